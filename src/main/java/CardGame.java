@@ -1144,9 +1144,10 @@ public final class CardGame extends GameCanvas {
 	 */
 	private void nextTurn() {
 		// Resets the per-turn state for the next seat: cursor, the classification, the rank
-		// counts, the scores, and the step.
+		// counts, the card count, the scores, and the step.
 		cursor = 0;
 		oktype = 16;
+		cardCount = 0;
 
 		if (playerPlayed[nextPlayer].size() > 0) {
 			// remain drops by the number of cards just played. Reaching 0 ends the round, and
@@ -1552,6 +1553,7 @@ public final class CardGame extends GameCanvas {
 					if (tempCount == max) {
 						break;
 					} else {
+						tempCount = 0;
 						bStart = false;
 					}
 				}

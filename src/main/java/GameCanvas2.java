@@ -65,7 +65,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
 
     protected final void paint(Graphics g) {
         g.setFont(GameCanvas.font);
-        game.paint(g);
+        game.render(g);
     }
 
     protected final void keyPressed(int keyCode) {
