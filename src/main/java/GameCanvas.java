@@ -27,7 +27,7 @@ public abstract class GameCanvas {
 
 	private static final String PROGRESS_STORE = "progress";
 
-	private static final Random random = new Random();
+	private static final Random randomSource = new Random();
 
 	private static boolean soundOn = true;
 
@@ -57,7 +57,7 @@ public abstract class GameCanvas {
 
 	/* 0..n-1 */
 	static int random(int n) {
-		return random.nextInt(n);
+		return randomSource.nextInt(n);
 	}
 
 	/* Draws the w x h cell at column col, row row of sheet with its top-left at (x, y). */

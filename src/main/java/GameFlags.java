@@ -23,14 +23,9 @@ public final class GameFlags extends GameCanvas {
 		paused = false;
 	}
 
-	/* The main menu's entries, or the levels up to the unlocked one. */
-	private String[] entries() {
-		if (state == 3) {
-			return MAIN_MENU;
-		}
-		String[] levels = new String[Math.min(unlockedLevel, LEVELS.length - 1) + 1];
-		System.arraycopy(LEVELS, 0, levels, 0, levels.length);
-		return levels;
+	/* How many entries are offered: the main menu's, or the levels up to the unlocked one. */
+	private int entries() {
+		return state == 3 ? MAIN_MENU.length : Math.min(unlockedLevel, LEVELS.length - 1) + 1;
 	}
 
 	public final void update() {
@@ -44,9 +39,9 @@ public final class GameFlags extends GameCanvas {
 			g.drawString("暂停", (screenWidth - stringWidth("暂停")) / 2, screenHeight / 2, 0);
 			return;
 		}
-		String[] entries = entries();
-		for (int i = 0; i < entries.length; i++) {
-			String text = i == index ? "> " + entries[i] + " <" : entries[i];
+		String[] names = state == 3 ? MAIN_MENU : LEVELS;
+		for (int i = 0; i < entries(); i++) {
+			String text = i == index ? "> " + names[i] + " <" : names[i];
 			g.setColor(i == index ? 0xFFFF00 : 0xFFFFFF);
 			g.drawString(text, (screenWidth - stringWidth(text)) / 2, 100 + i * 40, 0);
 		}
@@ -58,7 +53,7 @@ public final class GameFlags extends GameCanvas {
 			paused = false;
 			return;
 		}
-		int count = entries().length;
+		int count = entries();
 		switch (key) {
 		case -1:
 			index = (index + count - 1) % count;
