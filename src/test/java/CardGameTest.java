@@ -3,7 +3,6 @@ import static org.junit.Assert.*;
 import java.util.Arrays;
 import java.util.Vector;
 
-
 import org.junit.Before;
 import org.junit.Test;
 
