@@ -1790,7 +1790,7 @@ public final class CardGame extends GameCanvas {
 
 	/**
 	 * Needs max consecutive triple ranks plus at least max separate pair ranks. For example, max 2
-	 * means two adjacent triples and two pairs, eight cards in total.
+	 * means two adjacent triples and two pairs, ten cards in total.
 	 */
 	private boolean hasTripleAndPairs(int max) {
 		boolean bFound = false;
@@ -1901,8 +1901,6 @@ public final class CardGame extends GameCanvas {
 		case 8: {
 			if (hasPairRun(4)) {
 				oktype = 17;
-			} else if (hasTripleAndPairs(2)) { // 三连带两对
-				oktype = 18;
 			} else if (hasSingleRun(8)) {
 				oktype = 8;
 			}
@@ -1919,6 +1917,8 @@ public final class CardGame extends GameCanvas {
 		case 10: {
 			if (hasPairRun(5)) {
 				oktype = 19;
+			} else if (hasTripleAndPairs(2)) { // 三连带两对
+				oktype = 18;
 			} else if (hasSingleRun(10)) {
 				oktype = 8;
 			}
@@ -2310,11 +2310,10 @@ public final class CardGame extends GameCanvas {
 	}
 
 	/**
-	 * Picks the opponent with the fewest cards, and the lowest seat among equals. It returns 0
-	 * when every opponent still holds all 13.
+	 * Picks the opponent with the fewest cards, and the lowest seat among equals.
 	 */
 	private int findFewestCards() {
-		int minimum = 13;
+		int minimum = 14;
 		int who = 0;
 		for (int i = 1; i < remain.length; i++) {
 			if (remain[i] < minimum) {

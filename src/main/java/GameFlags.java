@@ -21,6 +21,8 @@ public final class GameFlags extends GameCanvas {
 	public GameFlags(int state) {
 		GameFlags.state = state;
 		paused = false;
+		// No card game is live once a menu screen is built.
+		CardGame.mode = 0;
 	}
 
 	/* How many entries are offered: the main menu's, or the levels up to the unlocked one. */

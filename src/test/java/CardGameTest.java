@@ -304,6 +304,7 @@ public class CardGameTest {
 		assertEquals(15, lead(ranks(0, 4, 4, 5, 5, 6, 6)));
 		assertEquals(6, lead(ranks(0, 4, 4, 4, 5, 5, 5)));
 		assertEquals(7, lead(ranks(0, 4, 4, 4, 5, 5, 5, 6, 6, 6)));
+		assertEquals(18, lead(ranks(0, 3, 3, 3, 4, 4, 4, 6, 6, 8, 8)));
 		assertEquals(13, lead(ranks(0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4)));
 		assertEquals(16, lead(card(3, 0), card(9, 0)));
 	}
@@ -322,6 +323,9 @@ public class CardGameTest {
 		assertEquals(14, follow(11, pairOf5, ranks(0, 1, 1, 1, 1)));
 		assertEquals(14, follow(14, ranks(0, 5, 5, 5, 5), ranks(0, 6, 6, 6, 6)));
 		assertEquals(16, follow(14, ranks(0, 5, 5, 5, 5), ranks(0, 1, 1, 1, 1)));
+		int[] triples5And6 = ranks(0, 5, 5, 5, 6, 6, 6, 2, 2, 9, 9);
+		assertEquals(18, follow(18, triples5And6, ranks(0, 7, 7, 7, 8, 8, 8, 10, 10, 11, 11)));
+		assertEquals(16, follow(18, triples5And6, ranks(0, 3, 3, 3, 4, 4, 4, 10, 10, 11, 11)));
 	}
 
 	@Test
@@ -403,5 +407,11 @@ public class CardGameTest {
 		Phone.keys(-7, -2, -5);
 		assertTrue(Phone.<Boolean>get(g, "nomoney"));
 		assertEquals(500, field("point"));
+
+		table(0, new int[] { card(9, 0), card(2, 0) }, new int[] { card(4, 1), card(11, 1) }, new int[] { 1 }, new int[] { 2 });
+		Phone.set(g, "remain", new int[] { 2, 13, 13, 13 });
+		Phone.keys(-7, -5);
+		assertEquals("[" + card(11, 1) + ", " + card(9, 0) + "]", Phone.get(g, "m_ArrayCardPlayedForPlayer").toString());
+		assertEquals(card(2, 0), Phone.<byte[][]>get(g, "cardArray")[1][1]);
 	}
 }

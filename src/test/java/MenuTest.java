@@ -9,7 +9,6 @@ public class MenuTest {
 	@Before
 	public void setUp() throws Exception {
 		Phone.start();
-		CardGame.mode = 0;
 	}
 
 	@Test
@@ -81,6 +80,12 @@ public class MenuTest {
 	@Test
 	public void interruptPausesTheMenuAndTheNextKeyOnlyClearsIt() {
 		GameCanvas2.game = new GameFlags(3);
+		Phone.keys(-2, -5);
+		Phone.step(99);
+		Phone.midlet.pauseApp();
+		Phone.keys(-1, -1, -5, -6);
+		Phone.step(1);
+		assertTrue(Phone.game() instanceof GameFlags);
 		Phone.midlet.pauseApp();
 		assertTrue(GameFlags.paused);
 		Phone.render();
