@@ -1234,9 +1234,10 @@ public final class CardGame extends GameCanvas {
 			for (i = 0; i < num; i++) {
 				shuns[i] = 99;
 			}
-			for (i = start + 1; i < 13; i++) {
+			// One step past the top rank, so that a run ending there is still taken.
+			for (i = start + 1; i <= 13; i++) {
 				if (tk) {
-					if (m_PlayedNum[i] == 2) {
+					if (i < 13 && m_PlayedNum[i] == 2 && nMaxDui < num) {
 						shuns[nMaxDui] = (byte) i;
 						nMaxDui++;
 					} else {
@@ -1260,7 +1261,7 @@ public final class CardGame extends GameCanvas {
 						}
 					}
 				} else {
-					if (m_PlayedNum[i] == 2) {
+					if (i < 13 && m_PlayedNum[i] == 2) {
 						shuns[nMaxDui] = (byte) i;
 						nMaxDui++;
 						tk = true;
@@ -1359,6 +1360,7 @@ public final class CardGame extends GameCanvas {
 						}
 						break;
 					}
+				} else {
 					tk = false;
 					nMaxDui = 0;
 					for (int l = 0; l < shuns.length; l++) {
@@ -1415,6 +1417,7 @@ public final class CardGame extends GameCanvas {
 						}
 						break;
 					}
+				} else {
 					tk = false;
 					nMaxDui = 0;
 					for (int l = 0; l < shuns.length; l++) {
@@ -1439,10 +1442,10 @@ public final class CardGame extends GameCanvas {
 		for (i = 0; i < maxnum; i++) {
 			pai[i] = 99;
 		}
-		// 从start
-		for (i = start; i < 13; i++) {
+		// 从start, and one step past the top rank, so that a run ending there is still taken.
+		for (i = start; i <= 13; i++) {
 			if (bTriple3) {
-				if (m_PlayedNum[i] == 3) {
+				if (i < 13 && m_PlayedNum[i] == 3 && temp < maxnum) {
 					pai[temp] = (byte) i;
 					temp++;
 				} else {
@@ -1467,7 +1470,7 @@ public final class CardGame extends GameCanvas {
 					}
 				}
 			} else {
-				if (m_PlayedNum[i] == 3) {
+				if (i < 13 && m_PlayedNum[i] == 3) {
 					pai[temp] = (byte) i;
 					temp++;
 					bTriple3 = true;
@@ -1925,7 +1928,7 @@ public final class CardGame extends GameCanvas {
 		}
 			break;
 		case 11: {
-			if (hasSingleRun(10)) {
+			if (hasSingleRun(11)) {
 				oktype = 8;
 			}
 		}
@@ -1936,14 +1939,14 @@ public final class CardGame extends GameCanvas {
 			} else {
 				if (hasTripleRun(4)) {
 					oktype = 13;
-				} else if (hasSingleRun(10)) {
+				} else if (hasSingleRun(12)) {
 					oktype = 8;
 				}
 			}
 		}
 			break;
 		case 13: {
-			if (hasSingleRun(10)) {
+			if (hasSingleRun(13)) {
 				oktype = 8;
 			}
 		}

@@ -346,6 +346,35 @@ public class CardGameTest {
 		turns(1);
 		assertEquals(12, field("tableType"));
 		assertEquals(Arrays.asList("" + card(3, 1)), Phone.get(g, "m_arrayCardPlayedBefore"));
+
+		assertEquals("[2, 2, 3, 3, 4, 4]", seatOnePlays(ranks(0, 2, 2, 3, 3, 4, 4, 9), 0));
+		assertEquals(15, field("tableType"));
+	}
+
+	/* Seat 1 moves with this hand over the given table (none: it leads); the ranks it played, sorted. */
+	private String seatOnePlays(int[] hand, int type, int... tableCards) throws Exception {
+		table(1, new int[] { 0 }, hand, new int[] { 1 }, new int[] { 2 });
+		if (tableCards.length > 0) {
+			onTable(type, tableCards);
+		}
+		turns(1);
+		Vector<?> played = Phone.<Vector<?>[]>get(g, "playerPlayed")[1];
+		int[] r = new int[played.size()];
+		for (int i = 0; i < r.length; i++) {
+			r[i] = Integer.parseInt((String) played.get(i)) % 13;
+		}
+		Arrays.sort(r);
+		return Arrays.toString(r);
+	}
+
+	@Test
+	public void computerSeatsFollowWithTheLowestHigherRun() throws Exception {
+		int[] tripleOf2 = ranks(0, 2, 2, 2);
+		assertEquals("[5, 5, 5]", seatOnePlays(ranks(0, 0, 0, 0, 5, 5, 5, 6, 6, 6), 9, tripleOf2));
+		assertEquals("[12, 12, 12]", seatOnePlays(ranks(0, 0, 0, 0, 12, 12, 12), 9, tripleOf2));
+		int[] pairsOf5And6 = ranks(0, 5, 5, 6, 6);
+		assertEquals("[8, 8, 9, 9]", seatOnePlays(ranks(0, 0, 0, 1, 1, 8, 8, 9, 9, 10, 10), 10, pairsOf5And6));
+		assertEquals("[11, 11, 12, 12]", seatOnePlays(ranks(0, 0, 0, 1, 1, 11, 11, 12, 12), 10, pairsOf5And6));
 	}
 
 	@Test
