@@ -129,29 +129,28 @@ public final class CardGame extends GameCanvas {
 		}
 
 		/* read images */
-		CardGame game = this;
-		game.midiImage = loadImage("midi");
-		game.cardsImage = loadImage("squeezer");
-		game.smallback1 = loadImage("card1");
-		game.smallback2 = loadImage("card2");
-		game.imgTable = loadImage("table");
-		game.headImage = loadImage("head");
-		game.arrowImage = loadImage("arrow");
-		game.okImage = loadImage("pass");
-		game.errorImage = loadImage("error");
-		game.imgItem = loadImage("item");
-		game.head2mg = loadImage("head2");
-		game.imgBian = loadImage("talkborder");
-		game.fontImage = loadImage("overFont");
-		game.nameImage = loadImage("mingzi");
-		game.menuImage = loadImage("gameMenu");
-		game.menuChoose = loadImage("menuChoose");
-		game.levelback = loadImage("levBg");
-		game.numsbar = loadImage("num");
-		game._555 = loadImage("555");
+		midiImage = loadImage("midi");
+		cardsImage = loadImage("squeezer");
+		smallback1 = loadImage("card1");
+		smallback2 = loadImage("card2");
+		imgTable = loadImage("table");
+		headImage = loadImage("head");
+		arrowImage = loadImage("arrow");
+		okImage = loadImage("pass");
+		errorImage = loadImage("error");
+		imgItem = loadImage("item");
+		head2mg = loadImage("head2");
+		imgBian = loadImage("talkborder");
+		fontImage = loadImage("overFont");
+		nameImage = loadImage("mingzi");
+		menuImage = loadImage("gameMenu");
+		menuChoose = loadImage("menuChoose");
+		levelback = loadImage("levBg");
+		numsbar = loadImage("num");
+		_555 = loadImage("555");
 		loadImage("back");
-		game.itemtip = loadImage("itemTip");
-		game.talknum = loadImage("talk");
+		itemtip = loadImage("itemTip");
+		talknum = loadImage("talk");
 		initRound();
 	}
 
@@ -424,31 +423,30 @@ public final class CardGame extends GameCanvas {
 			playable = true;
 			if (nextPlayer != 0) {
 				int c = nextPlayer;
-				CardGame self1 = this;
-				if (self1.m_arrayCardPlayedBefore.size() == 0) {
-					switch (self1.step) {
+				if (m_arrayCardPlayedBefore.size() == 0) {
+					switch (step) {
 					case 0: {
-						self1.countRanks(c);
-						self1.step = 1;
+						countRanks(c);
+						step = 1;
 						break;
 					}
 						// 老大的时候
 					case 1: {
 						// When the last four cards are a four of a kind, the whole hand is played
 						// at once, and steps 2 to 5 are skipped by jumping straight to step 6.
-						if (self1.cardCount == 4) {
+						if (cardCount == 4) {
 							// 判断是否有炸弹
-							if (self1.hasFourOfKind()) {
-								self1.autoChoose[0] = 13;
-								self1.step = 6;
+							if (hasFourOfKind()) {
+								autoChoose[0] = 13;
+								step = 6;
 							} else {
-								self1.step++;
+								step++;
 							}
 						} else {
-							if (self1.hasTripleAndPairs(2)) {
-								self1.autoChoose[0] = 10;
+							if (hasTripleAndPairs(2)) {
+								autoChoose[0] = 10;
 							}
-							self1.step++;
+							step++;
 						}
 						break;
 					}
@@ -460,7 +458,7 @@ public final class CardGame extends GameCanvas {
 						// example, holding ranks 2..7 gives 6; shorter runs score 0.
 						for (n = 0; n < 13; n++) {
 							if (tk != 0) {
-								if (self1.m_PlayedNum[n] > 0) {
+								if (m_PlayedNum[n] > 0) {
 									nMaxShun++;
 								} else {
 									if (nMaxShun >= 5) {
@@ -471,7 +469,7 @@ public final class CardGame extends GameCanvas {
 									}
 								}
 							} else {
-								if (self1.m_PlayedNum[n] > 0) {
+								if (m_PlayedNum[n] > 0) {
 									nMaxShun++;
 									tk = 1;
 								}
@@ -480,85 +478,83 @@ public final class CardGame extends GameCanvas {
 						if (nMaxShun < 5) {
 							nMaxShun = 0;
 						}
-						self1.autoChoose[1] = nMaxShun;
-						self1.step++;
+						autoChoose[1] = nMaxShun;
+						step++;
 						break;
 					}
 					case 3: {
-						if (self1.hasPairRun(6)) { // 6连对
-							self1.autoChoose[2] = 12;
-						} else if (self1.hasPairRun(5)) {
-							self1.autoChoose[2] = 10;
-						} else if (self1.hasPairRun(4)) {
-							self1.autoChoose[2] = 8;
-						} else if (self1.hasPairRun(3)) {
-							self1.autoChoose[2] = 6;
-						} else if (self1.hasPairRun(2)) {
-							self1.autoChoose[2] = 4;
-						} else if (self1.hasPairRun(1)) {
-							self1.autoChoose[2] = 2;
+						if (hasPairRun(6)) { // 6连对
+							autoChoose[2] = 12;
+						} else if (hasPairRun(5)) {
+							autoChoose[2] = 10;
+						} else if (hasPairRun(4)) {
+							autoChoose[2] = 8;
+						} else if (hasPairRun(3)) {
+							autoChoose[2] = 6;
+						} else if (hasPairRun(2)) {
+							autoChoose[2] = 4;
+						} else if (hasPairRun(1)) {
+							autoChoose[2] = 2;
 						}
-						self1.step++;
+						step++;
 						break;
 					}
 					case 4: {
-						if (self1.autoChoose[0] == 0 && self1.hasTripleAndPairs(1)) {
-							self1.autoChoose[0] = 5;
+						if (autoChoose[0] == 0 && hasTripleAndPairs(1)) {
+							autoChoose[0] = 5;
 						}
-						self1.step++;
+						step++;
 						break;
 					}
 					case 5: {
-						if (self1.hasTripleRun(4)) { // 最长的4连三张
-							self1.autoChoose[3] = 12;
-						} else if (self1.hasTripleRun(3)) {
-							self1.autoChoose[3] = 9;
-						} else if (self1.hasTripleRun(2)) {
-							self1.autoChoose[3] = 6;
-						} else if (self1.hasTripleRun(1)) {
-							self1.autoChoose[3] = 3;
+						if (hasTripleRun(4)) { // 最长的4连三张
+							autoChoose[3] = 12;
+						} else if (hasTripleRun(3)) {
+							autoChoose[3] = 9;
+						} else if (hasTripleRun(2)) {
+							autoChoose[3] = 6;
+						} else if (hasTripleRun(1)) {
+							autoChoose[3] = 3;
 						}
-						self1.step++;
+						step++;
 						break;
 					}
 					case 6: {
-						if (self1.autoChoose[0] == 13) {
+						if (autoChoose[0] == 13) {
 							for (int i = 0; i < 13; i++) {
-								if (self1.cardArray[c][i] != 99) {
-									self1.playerPlayed[c]
+								if (cardArray[c][i] != 99) {
+									playerPlayed[c]
 											.addElement(String
-													.valueOf(self1.cardArray[c][i]));
+													.valueOf(cardArray[c][i]));
 								}
-								self1.cardArray[c][i] = 99;
+								cardArray[c][i] = 99;
 							}
-							self1.tableType = 14;
+							tableType = 14;
 						} else {
 							int maxI = 0;
 							int k;
 							// The highest score wins. Because the comparison is strict, a tie goes
 							// to the lower slot, so triples-with-pairs beat a run of the same
 							// size.
-							for (k = 1; k < self1.autoChoose.length; k++) {
-								if (self1.autoChoose[maxI] < self1.autoChoose[k]) {
+							for (k = 1; k < autoChoose.length; k++) {
+								if (autoChoose[maxI] < autoChoose[k]) {
 									maxI = k;
 								}
 							}
 
 							// With nothing to combine, the seat leads the lowest rank it holds
 							// exactly once.
-							if (self1.autoChoose[maxI] == 0) {
+							if (autoChoose[maxI] == 0) {
 								// 走单的牌
-								self1.tableType = 12;
+								tableType = 12;
 								for (int i = 0; i < 13; i++) {
-									if (self1.m_PlayedNum[i] == 1) {
+									if (m_PlayedNum[i] == 1) {
 										for (int j = 0; j < 13; j++) {
-											if (rankOf(Integer
-													.parseInt(String
-															.valueOf((self1.cardArray[c][j])))) == i) {
-												self1.playerPlayed[c]
+											if (rankOf(cardArray[c][j]) == i) {
+												playerPlayed[c]
 														.addElement(String
-																.valueOf(self1.cardArray[c][j]));
-												self1.cardArray[c][j] = 99;
+																.valueOf(cardArray[c][j]));
+												cardArray[c][j] = 99;
 												break;
 											}
 										}
@@ -568,11 +564,11 @@ public final class CardGame extends GameCanvas {
 							} else {
 								switch (maxI) {
 								case 0:
-									if (self1.autoChoose[0] == 10) { // 2个三张+2个对子
-										self1.tableType = 18;
+									if (autoChoose[0] == 10) { // 2个三张+2个对子
+										tableType = 18;
 										int m_nExistTk1 = 99, m_nExistTk2 = 99, m_nExistDui1 = 99, m_nExistDui2 = 99;
 										for (int i = 0; i < 13; i++) {
-											if (self1.m_PlayedNum[i] == 2) {
+											if (m_PlayedNum[i] == 2) {
 												if (m_nExistDui1 == 99) {
 													m_nExistDui1 = i;
 												} else {
@@ -581,7 +577,7 @@ public final class CardGame extends GameCanvas {
 													}
 												}
 											}
-											if (self1.m_PlayedNum[i] == 3) {
+											if (m_PlayedNum[i] == 3) {
 												if (m_nExistTk1 == 99)
 													m_nExistTk1 = i;
 												else {
@@ -593,49 +589,49 @@ public final class CardGame extends GameCanvas {
 										}
 
 										for (int i = 0; i < 13; i++) {
-											if (rankOf(self1.cardArray[c][i]) == m_nExistTk2
-													|| rankOf(self1.cardArray[c][i]) == m_nExistTk1
-													|| rankOf(self1.cardArray[c][i]) == m_nExistDui1
-													|| rankOf(self1.cardArray[c][i]) == m_nExistDui2) {
-												self1.playerPlayed[c]
+											if (rankOf(cardArray[c][i]) == m_nExistTk2
+													|| rankOf(cardArray[c][i]) == m_nExistTk1
+													|| rankOf(cardArray[c][i]) == m_nExistDui1
+													|| rankOf(cardArray[c][i]) == m_nExistDui2) {
+												playerPlayed[c]
 														.addElement(String
-																.valueOf(self1.cardArray[c][i]));
-												self1.cardArray[c][i] = 99;
+																.valueOf(cardArray[c][i]));
+												cardArray[c][i] = 99;
 											}
 										}
 										break;
 									}
-									if (self1.autoChoose[0] == 5) { // 三张+对子
+									if (autoChoose[0] == 5) { // 三张+对子
 										int m_nExistTk1 = 99, m_nExistDui1 = 99;
 										for (int i = 0; i < 13; i++) {
-											if (self1.m_PlayedNum[i] == 2) {
+											if (m_PlayedNum[i] == 2) {
 												m_nExistDui1 = i;
 												break;
 											}
 										}
 										// 三张
 										for (int i = 0; i < 13; i++) {
-											if (self1.m_PlayedNum[i] == 3) {
+											if (m_PlayedNum[i] == 3) {
 												m_nExistTk1 = i;
 												break;
 											}
 										}
 
 										for (int i = 0; i < 13; i++) {
-											if (rankOf(self1.cardArray[c][i]) == m_nExistTk1
-													|| rankOf(self1.cardArray[c][i]) == m_nExistDui1) {
-												self1.playerPlayed[c]
+											if (rankOf(cardArray[c][i]) == m_nExistTk1
+													|| rankOf(cardArray[c][i]) == m_nExistDui1) {
+												playerPlayed[c]
 														.addElement(String
-																.valueOf(self1.cardArray[c][i]));
-												self1.cardArray[c][i] = 99;
+																.valueOf(cardArray[c][i]));
+												cardArray[c][i] = 99;
 											}
 										}
-										self1.tableType = 5;
+										tableType = 5;
 									}
 									break;
 								case 1: {
 									int i;
-									self1.tableType = 8; // 顺子
+									tableType = 8; // 顺子
 									int nMaxShun = 0;
 									boolean tk = false;
 									int m_nExistShun[] = new int[13];
@@ -644,7 +640,7 @@ public final class CardGame extends GameCanvas {
 									}
 									for (i = 0; i < 13; i++) {
 										if (tk) {
-											if (self1.m_PlayedNum[i] > 0) {
+											if (m_PlayedNum[i] > 0) {
 												m_nExistShun[nMaxShun] = i;
 												nMaxShun++;
 
@@ -661,7 +657,7 @@ public final class CardGame extends GameCanvas {
 												}
 											}
 										} else {
-											if (self1.m_PlayedNum[i] > 0) {
+											if (m_PlayedNum[i] > 0) {
 												m_nExistShun[nMaxShun] = i;
 												nMaxShun++;
 												tk = true;
@@ -675,15 +671,15 @@ public final class CardGame extends GameCanvas {
 										}
 
 										for (int j = 0; j < 13; j++) {
-											if (self1.cardArray[c][j] == 99) {
+											if (cardArray[c][j] == 99) {
 												continue;
 											}
 
-											if (rankOf(self1.cardArray[c][j]) == m_nExistShun[i]) {
-												self1.playerPlayed[c]
+											if (rankOf(cardArray[c][j]) == m_nExistShun[i]) {
+												playerPlayed[c]
 														.addElement(String
-																.valueOf(self1.cardArray[c][j]));
-												self1.cardArray[c][j] = 99;
+																.valueOf(cardArray[c][j]));
+												cardArray[c][j] = 99;
 												break;
 											}
 										}
@@ -692,52 +688,52 @@ public final class CardGame extends GameCanvas {
 									break;
 								}
 								case 2:// 连对
-									switch (self1.autoChoose[2]) {
+									switch (autoChoose[2]) {
 									case 2:
-										self1.pickGroups(c, 1);
-										self1.tableType = 11;
+										pickGroups(c, 1);
+										tableType = 11;
 										break;
 									case 4:
-										self1.pickGroups(c, 2);
-										self1.tableType = 10;
+										pickGroups(c, 2);
+										tableType = 10;
 										break;
 									case 6:
-										self1.pickGroups(c, 3);
-										self1.tableType = 15;
+										pickGroups(c, 3);
+										tableType = 15;
 										break;
 									case 8:
-										self1.pickGroups(c, 4);
-										self1.tableType = 17;
+										pickGroups(c, 4);
+										tableType = 17;
 										break;
 									case 10:
-										self1.pickGroups(c, 5);
-										self1.tableType = 19;
+										pickGroups(c, 5);
+										tableType = 19;
 										break;
 									case 12:
-										self1.pickGroups(c, 6);
-										self1.tableType = 20;
+										pickGroups(c, 6);
+										tableType = 20;
 										break;
 									default:
 										break;
 									}
 									break;
 								case 3:
-									switch (self1.autoChoose[3]) {
+									switch (autoChoose[3]) {
 									case 3:
-										self1.pickTriples(c, 1);
-										self1.tableType = 9;
+										pickTriples(c, 1);
+										tableType = 9;
 										break;
 									case 6:
-										self1.pickTriples(c, 2);
-										self1.tableType = 6;
+										pickTriples(c, 2);
+										tableType = 6;
 										break;
 									case 9:
-										self1.pickTriples(c, 3);
-										self1.tableType = 7;
+										pickTriples(c, 3);
+										tableType = 7;
 										break;
 									case 12:
-										self1.pickTriples(c, 4);
-										self1.tableType = 13;
+										pickTriples(c, 4);
+										tableType = 13;
 										break;
 									default:
 										break;
@@ -749,24 +745,24 @@ public final class CardGame extends GameCanvas {
 								// After picking, the cards are reordered so the first card carries
 								// the rank that seat 0's later plays will be compared against.
 								if (maxI == 0) {
-									if (self1.autoChoose[0] == 10) {
-										self1.improve2(c);
+									if (autoChoose[0] == 10) {
+										improve2(c);
 									} else {
-										self1.improve(c);
+										improve(c);
 									}
 								} else {
-									self1.fromHeadTo(c);
+									fromHeadTo(c);
 								}
 							}
 							System.out
 									.println(
-											"all pass "+ self1.playerPlayed[c].size()+ " max is "
+											"all pass "+ playerPlayed[c].size()+ " max is "
 											+ maxI
 											+ " autochoose[max] = "
-											+ self1.autoChoose[maxI]);
+											+ autoChoose[maxI]);
 						}
-						self1.noChoose[c] = true;
-						self1.nextTurn();
+						noChoose[c] = true;
+						nextTurn();
 						break;
 					}
 					default:
@@ -774,114 +770,114 @@ public final class CardGame extends GameCanvas {
 					}
 				} else {
 					// 走牌
-					switch (self1.step) {
+					switch (step) {
 					case 0: {
-						self1.countRanks(c);
-						self1.step = 1;
+						countRanks(c);
+						step = 1;
 						break;
 					}
 					case 1: {
-						switch (self1.tableType) {
+						switch (tableType) {
 						case 5: {
-							if (self1.hasTripleAndPairs(1)) {
+							if (hasTripleAndPairs(1)) {
 								// Each following case tries to beat the table with the same type.
 								// If that fails, it falls back to a four of a kind of any rank,
 								// and tableType switches to 14. If neither works, playerPlayed
 								// stays empty and nextTurn counts a pass.
-								if (!self1.pickTripleWithKicker(rankOf(Integer
+								if (!pickTripleWithKicker(rankOf(Integer
 										.parseInt(String
-												.valueOf(self1.m_arrayCardPlayedBefore
+												.valueOf(m_arrayCardPlayedBefore
 														.elementAt(0)))))
-										&& self1.hasFourOfKind()
-										&& self1.pickFourOfKind(0)) {
-									self1.tableType = 14;
+										&& hasFourOfKind()
+										&& pickFourOfKind(0)) {
+									tableType = 14;
 								}
-							} else if (self1.hasFourOfKind() && self1.pickFourOfKind(0)) {
-								self1.tableType = 14;
+							} else if (hasFourOfKind() && pickFourOfKind(0)) {
+								tableType = 14;
 							}
-							self1.noChoose[c] = true;
-							self1.nextTurn();
+							noChoose[c] = true;
+							nextTurn();
 							break;
 						}
 						case 6: {
-							self1.pick3KickPairs(c, 2);
+							pick3KickPairs(c, 2);
 							break;
 						}
 						case 7: {
-							self1.pick3KickPairs(c, 3);
+							pick3KickPairs(c, 3);
 							break;
 						}
 						case 8: { // 顺子
 							// The run search starts at the rank of the table's second card. For a
 							// table run of ranks 3..7, the search begins at 4, and it needs the
 							// same number of cards.
-							if (!self1.pickSingleRun(
-									self1.m_arrayCardPlayedBefore.size(),
+							if (!pickSingleRun(
+									m_arrayCardPlayedBefore.size(),
 									rankOf(Integer
 											.parseInt(String
-													.valueOf(self1.m_arrayCardPlayedBefore
+													.valueOf(m_arrayCardPlayedBefore
 															.elementAt(1)))))
-									&& self1.hasFourOfKind()
-									&& self1.pickFourOfKind(0)) {
-								self1.tableType = 14;
+									&& hasFourOfKind()
+									&& pickFourOfKind(0)) {
+								tableType = 14;
 							}
-							self1.noChoose[c] = true;
-							self1.nextTurn();
+							noChoose[c] = true;
+							nextTurn();
 							break;
 						}
 						case 9: {
-							if (self1.hasTripleRun(1)) {
-								if (!self1.pickTripleRun(rankOf(Integer
+							if (hasTripleRun(1)) {
+								if (!pickTripleRun(rankOf(Integer
 										.parseInt(String
-												.valueOf(self1.m_arrayCardPlayedBefore
+												.valueOf(m_arrayCardPlayedBefore
 														.elementAt(0)))) + 1, 1)
-										&& self1.hasFourOfKind()
-										&& self1.pickFourOfKind(0)) {
-									self1.tableType = 14;
+										&& hasFourOfKind()
+										&& pickFourOfKind(0)) {
+									tableType = 14;
 								}
-							} else if (self1.hasFourOfKind() && self1.pickFourOfKind(0)) {
-								self1.tableType = 14;
+							} else if (hasFourOfKind() && pickFourOfKind(0)) {
+								tableType = 14;
 							}
-							self1.noChoose[c] = true;
-							self1.nextTurn();
+							noChoose[c] = true;
+							nextTurn();
 							break;
 						}
 						case 10: {
-							self1.pickSickBigger(c, 2);
+							pickSickBigger(c, 2);
 							break;
 						}
 						case 11: {
-							if (self1.hasPairRun(1)) {
-								if (!self1.pickDuiBigger(rankOf(Integer
+							if (hasPairRun(1)) {
+								if (!pickDuiBigger(rankOf(Integer
 										.parseInt(String
-												.valueOf(self1.m_arrayCardPlayedBefore
+												.valueOf(m_arrayCardPlayedBefore
 														.elementAt(0)))))
-										&& self1.hasFourOfKind()
-										&& self1.pickFourOfKind(0)) {
-									self1.tableType = 14;
+										&& hasFourOfKind()
+										&& pickFourOfKind(0)) {
+									tableType = 14;
 								}
-							} else if (self1.hasFourOfKind() && self1.pickFourOfKind(0)) {
-								self1.tableType = 14;
+							} else if (hasFourOfKind() && pickFourOfKind(0)) {
+								tableType = 14;
 							}
-							self1.noChoose[c] = true;
-							self1.nextTurn();
+							noChoose[c] = true;
+							nextTurn();
 							break;
 						}
 						case 12: {
 							int max = rankOf(Integer
 									.parseInt(String
-											.valueOf(self1.m_arrayCardPlayedBefore
+											.valueOf(m_arrayCardPlayedBefore
 													.firstElement())));
 							// A single is beaten by the lowest held rank above it, even when that
 							// rank is part of a pair or triple.
 							for (int i = max + 1; i < 13; i++) {
-								if (self1.m_PlayedNum[i] > 0) {
+								if (m_PlayedNum[i] > 0) {
 									for (int j = 0; j < 13; j++) {
-										if (rankOf(self1.cardArray[c][j]) == i) {
-											self1.playerPlayed[c]
+										if (rankOf(cardArray[c][j]) == i) {
+											playerPlayed[c]
 													.addElement(String
-															.valueOf(self1.cardArray[c][j]));
-											self1.cardArray[c][j] = 99;
+															.valueOf(cardArray[c][j]));
+											cardArray[c][j] = 99;
 											break;
 										}
 									}
@@ -889,58 +885,58 @@ public final class CardGame extends GameCanvas {
 									break;
 								}
 							}
-							self1.noChoose[c] = true;
-							self1.nextTurn();
+							noChoose[c] = true;
+							nextTurn();
 							break;
 						}
 						case 13: {
-							self1.pick3KickPairs(c, 4);
+							pick3KickPairs(c, 4);
 							break;
 						}
 						case 14: {
-							if (self1.hasFourOfKind()) {
-								self1.pickFourOfKind(rankOf(Integer
+							if (hasFourOfKind()) {
+								pickFourOfKind(rankOf(Integer
 										.parseInt(String
-												.valueOf(self1.m_arrayCardPlayedBefore
+												.valueOf(m_arrayCardPlayedBefore
 														.firstElement()))));
 							}
-							self1.noChoose[c] = true;
-							self1.nextTurn();
+							noChoose[c] = true;
+							nextTurn();
 							break;
 						}
 						case 15: {
-							self1.pickSickBigger(c, 3);
+							pickSickBigger(c, 3);
 							break;
 						}
 						case 17: {
-							self1.pickSickBigger(c, 4);
+							pickSickBigger(c, 4);
 							break;
 						}
 						case 18: {
-							if (self1.hasTripleAndPairs(2)) {
+							if (hasTripleAndPairs(2)) {
 								int max = rankOf(Integer
 										.parseInt(String
-												.valueOf(self1.m_arrayCardPlayedBefore
+												.valueOf(m_arrayCardPlayedBefore
 														.elementAt(1))));
-								if (!self1.pickTwoTriples(max)
-										&& self1.hasFourOfKind()
-										&& self1.pickFourOfKind(0)) {
-									self1.tableType = 14;
+								if (!pickTwoTriples(max)
+										&& hasFourOfKind()
+										&& pickFourOfKind(0)) {
+									tableType = 14;
 								}
-							} else if (self1.hasFourOfKind() && self1.pickFourOfKind(0)) {
-								self1.tableType = 14;
+							} else if (hasFourOfKind() && pickFourOfKind(0)) {
+								tableType = 14;
 							}
 
-							self1.noChoose[c] = true;
-							self1.nextTurn();
+							noChoose[c] = true;
+							nextTurn();
 							break;
 						}
 						case 19: {
-							self1.pickSickBigger(c, 5);
+							pickSickBigger(c, 5);
 							break;
 						}
 						case 20: {
-							self1.pickSickBigger(c, 6);
+							pickSickBigger(c, 6);
 							break;
 						}
 						default:
@@ -2074,9 +2070,9 @@ public final class CardGame extends GameCanvas {
 			break;
 		case 901:
 			g.setColor(0xffffff);
-			g.drawString("确定要返回菜单吗？", (GameCanvas.screenWidth - GameCanvas.stringWidth("确定要返回菜单吗？"))/2, GameCanvas.screenHeight/2, 0);
-			g.drawImage(yes, 0, GameCanvas.screenHeight - yes.getHeight(), 0);
-			g.drawImage(no, GameCanvas.screenWidth - no.getWidth(), GameCanvas.screenHeight - no.getHeight(), 0);
+			g.drawString("确定要返回菜单吗？", (screenWidth - stringWidth("确定要返回菜单吗？"))/2, screenHeight/2, 0);
+			g.drawImage(yes, 0, screenHeight - yes.getHeight(), 0);
+			g.drawImage(no, screenWidth - no.getWidth(), screenHeight - no.getHeight(), 0);
 			break;
 		case 1010:
 			g.drawImage(helpImg, 0, 0, 0);
@@ -2394,7 +2390,6 @@ public final class CardGame extends GameCanvas {
 					 point -= 500;
 					 byte lowestCard = removeLowestCard();
 					 int who = findFewestCards();
-					 byte replacement = lowestCard;
 					 int swapper = -1;
 					 byte swapee = -1;
 					 int maximum = -1;
@@ -2408,7 +2403,7 @@ public final class CardGame extends GameCanvas {
 							 swapper = j;
 						 }
 					 }
-					 cardArray[who][swapper] = replacement;
+					 cardArray[who][swapper] = lowestCard;
 					 m_ArrayCardPlayedForPlayer.addElement(String.valueOf(swapee));
 						byte[] temp = new byte[m_ArrayCardPlayedForPlayer.size()];
 						for (int j = 0; j < temp.length; j++) {
@@ -2490,8 +2485,8 @@ public final class CardGame extends GameCanvas {
 					helpImg = loadImage("help1");
 					mode = 1010;
 				} else if(menuIndex == 3){
-					yes = GameCanvas.loadImage("yes");
-					no = GameCanvas.loadImage("no");
+					yes = loadImage("yes");
+					no = loadImage("no");
 					mode = 901;
 				}else{
 					screen = new ExitDialog();

@@ -37,18 +37,18 @@ public final class ExitDialog {
     public final void handleKey(int keyCode) {
         switch (state) {
             case 1:
-                if (keyCode == (-6)) {
+                if (keyCode == -6) {
                     state = 2;
-                } else if (keyCode == (-7)) {
+                } else if (keyCode == -7) {
                     state = 10;
                     result = 1;
                 }
                 break;
             case 2:
-                if (keyCode == (-6)) {
+                if (keyCode == -6) {
                     state = 10;
                     result = 2;
-                } else if (keyCode == (-7)) {
+                } else if (keyCode == -7) {
                     state = 10;
                     result = 3;
                 }

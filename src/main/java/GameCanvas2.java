@@ -52,14 +52,12 @@ public final class GameCanvas2 extends Canvas implements Runnable {
 
     public final void pointerPressed(int x, int y) {
         /*屏幕底部左右软键区域*/
-        if (x < 50&&y>280&&y<=320) {
-			int key = -6;
-            this.game.handleKey(key);
+        if (x < 50&&y>280&&y<=GameCanvas.screenHeight) {
+            game.handleKey(-6);
 
             
-        } else if ( x > 200&&y>280&&y<=320) {
-			int key = -7;
-            this.game.handleKey(key);
+        } else if ( x > 200&&y>280&&y<=GameCanvas.screenHeight) {
+            game.handleKey(-7);
         }
     }
 
@@ -99,8 +97,8 @@ public final class GameCanvas2 extends Canvas implements Runnable {
                     Thread.sleep(elapsedTime);
                 }
             }
-        } catch (Exception E) {
-            E.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
