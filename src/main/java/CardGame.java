@@ -123,7 +123,7 @@ public final class CardGame extends GameCanvas {
 			mode = 0;
 		}
 
-		// The deck holds ids 0..51 in order until header shuffles it.
+		// The deck holds ids 0..51 in order until shuffle mixes it.
 		for (byte i = 0; i < 52; i++) {
 			cardData[i] = i;
 		}
@@ -170,8 +170,8 @@ public final class CardGame extends GameCanvas {
 
 		m_arrayCardPlayedBefore = new Vector();
 		m_ArrayCardPlayedForPlayer = new Vector();
-		header();
-		footer();
+		shuffle();
+		deal();
 
 		m_nAfterManPlayedNum = 0;
 		playerOk = false;
@@ -205,7 +205,7 @@ public final class CardGame extends GameCanvas {
 	}
 
 	/* 洗牌 */
-	private void header() {
+	private void shuffle() {
 		// Each position is swapped with a random position. Every id stays in the deck exactly
 		// once, so no card is duplicated or lost.
 		for (int i = 0; i < 52; i++) {
@@ -220,7 +220,7 @@ public final class CardGame extends GameCanvas {
 	 * Reorders a play as: lower triple, second triple, lower pair, second pair. This places the
 	 * lower triple's rank first, where the comparisons read it.
 	 */
-	private void improve2(int n) {
+	private void orderTriplesAndPairs(int n) {
 		byte[] cardPair = new byte[13];
 		byte[] tempData = new byte[playerPlayed[n].size()];
 		for (int i = 0; i < playerPlayed[n].size(); i++) {
@@ -295,7 +295,7 @@ public final class CardGame extends GameCanvas {
 	 * Keeps the highest-ranked triple and then the highest-ranked pair, because each later match
 	 * overwrites the earlier one. The triple's rank ends up first.
 	 */
-	private void improve(int n) {
+	private void orderTripleAndPair(int n) {
 		byte[] cardPair = new byte[13];
 		byte[] tempData = new byte[playerPlayed[n].size()];
 		for (int i = 0; i < playerPlayed[n].size(); i++) {
@@ -343,7 +343,7 @@ public final class CardGame extends GameCanvas {
 	}
 
 	/* 发牌 */
-	private void footer() {
+	private void deal() {
 		int n = 0;
 		for (int i = 0; i < 13; i++) {
 			for (int j = 0; j < 4; j++) {
@@ -362,7 +362,7 @@ public final class CardGame extends GameCanvas {
 	/**
 	 * Sorts the play by ascending rank so that its first card is the lowest rank.
 	 */
-	private void fromHeadTo(int n) {
+	private void sortByRank(int n) {
 		byte[] temp = new byte[playerPlayed[n].size()];
 		for (int i = 0; i < playerPlayed[n].size(); i++) {
 			temp[i] = Byte.parseByte(String.valueOf(playerPlayed[n]
@@ -690,27 +690,27 @@ public final class CardGame extends GameCanvas {
 								case 2:// 连对
 									switch (autoChoose[2]) {
 									case 2:
-										pickGroups(c, 1);
+										pickPairs(c, 1);
 										tableType = 11;
 										break;
 									case 4:
-										pickGroups(c, 2);
+										pickPairs(c, 2);
 										tableType = 10;
 										break;
 									case 6:
-										pickGroups(c, 3);
+										pickPairs(c, 3);
 										tableType = 15;
 										break;
 									case 8:
-										pickGroups(c, 4);
+										pickPairs(c, 4);
 										tableType = 17;
 										break;
 									case 10:
-										pickGroups(c, 5);
+										pickPairs(c, 5);
 										tableType = 19;
 										break;
 									case 12:
-										pickGroups(c, 6);
+										pickPairs(c, 6);
 										tableType = 20;
 										break;
 									default:
@@ -746,12 +746,12 @@ public final class CardGame extends GameCanvas {
 								// the rank that seat 0's later plays will be compared against.
 								if (maxI == 0) {
 									if (autoChoose[0] == 10) {
-										improve2(c);
+										orderTriplesAndPairs(c);
 									} else {
-										improve(c);
+										orderTripleAndPair(c);
 									}
 								} else {
-									fromHeadTo(c);
+									sortByRank(c);
 								}
 							}
 							System.out
@@ -800,11 +800,11 @@ public final class CardGame extends GameCanvas {
 							break;
 						}
 						case 6: {
-							pick3KickPairs(c, 2);
+							followTripleRun(c, 2);
 							break;
 						}
 						case 7: {
-							pick3KickPairs(c, 3);
+							followTripleRun(c, 3);
 							break;
 						}
 						case 8: { // 顺子
@@ -843,7 +843,7 @@ public final class CardGame extends GameCanvas {
 							break;
 						}
 						case 10: {
-							pickSickBigger(c, 2);
+							followPairRun(c, 2);
 							break;
 						}
 						case 11: {
@@ -890,7 +890,7 @@ public final class CardGame extends GameCanvas {
 							break;
 						}
 						case 13: {
-							pick3KickPairs(c, 4);
+							followTripleRun(c, 4);
 							break;
 						}
 						case 14: {
@@ -905,11 +905,11 @@ public final class CardGame extends GameCanvas {
 							break;
 						}
 						case 15: {
-							pickSickBigger(c, 3);
+							followPairRun(c, 3);
 							break;
 						}
 						case 17: {
-							pickSickBigger(c, 4);
+							followPairRun(c, 4);
 							break;
 						}
 						case 18: {
@@ -932,11 +932,11 @@ public final class CardGame extends GameCanvas {
 							break;
 						}
 						case 19: {
-							pickSickBigger(c, 5);
+							followPairRun(c, 5);
 							break;
 						}
 						case 20: {
-							pickSickBigger(c, 6);
+							followPairRun(c, 6);
 							break;
 						}
 						default:
@@ -1200,7 +1200,7 @@ public final class CardGame extends GameCanvas {
 	 * Looks for a triple run of the given length, starting at the rank of the table's second card.
 	 * Otherwise it falls back to a four of a kind; either way the turn ends.
 	 */
-	private void pick3KickPairs(int c, int group) {
+	private void followTripleRun(int c, int group) {
 		if (hasTripleRun(1)) {
 			if (!pickTripleRun(rankOf(Integer.parseInt(String
 					.valueOf(m_arrayCardPlayedBefore.elementAt(1)))), group)
@@ -1219,7 +1219,7 @@ public final class CardGame extends GameCanvas {
 	 * the pair run on the table. Otherwise it falls back to a four of a kind; either way the turn
 	 * ends.
 	 */
-	private void pickSickBigger(int c, int num) {
+	private void followPairRun(int c, int num) {
 		if (hasPairRun(num)) {
 			int start = rankOf(Integer.parseInt(String
 					.valueOf(m_arrayCardPlayedBefore.elementAt(0))));
@@ -1312,9 +1312,9 @@ public final class CardGame extends GameCanvas {
 	}
 
 	/* 拍一组对子 */
-	private void pickGroups(int c, int b) {
+	private void pickPairs(int c, int groups) {
 		boolean tk = false;
-		byte[] shuns = new byte[b];
+		byte[] shuns = new byte[groups];
 		int nMaxDui = 0;
 
 		for (int i = 0; i < shuns.length; i++) {
@@ -1327,8 +1327,8 @@ public final class CardGame extends GameCanvas {
 					tk = true;
 					shuns[nMaxDui] = (byte) i;
 					nMaxDui++;
-					if (nMaxDui == b) {
-						for (int j = 0; j < b; j++) {
+					if (nMaxDui == groups) {
+						for (int j = 0; j < groups; j++) {
 							for (int k = 0; k < 13; k++) {
 								if (rankOf(cardArray[c][k]) == shuns[j]) {
 									playerPlayed[c].addElement(String
@@ -1344,8 +1344,8 @@ public final class CardGame extends GameCanvas {
 				if (m_PlayedNum[i] == 2) {
 					shuns[nMaxDui] = (byte) i;
 					nMaxDui++;
-					if (nMaxDui == b) {
-						for (int j = 0; j < b; j++) {
+					if (nMaxDui == groups) {
+						for (int j = 0; j < groups; j++) {
 							for (int k = 0; k < 13; k++) {
 								if (rankOf(cardArray[c][k]) == shuns[j]) {
 									playerPlayed[c].addElement(String
@@ -1369,9 +1369,9 @@ public final class CardGame extends GameCanvas {
 	}
 
 	/* 拍一组三张 */
-	private void pickTriples(int c, int b) {
+	private void pickTriples(int c, int groups) {
 		boolean tk = false;
-		byte[] shuns = new byte[b];
+		byte[] shuns = new byte[groups];
 		int nMaxDui = 0;
 
 		for (int i = 0; i < shuns.length; i++) {
@@ -1384,8 +1384,8 @@ public final class CardGame extends GameCanvas {
 					tk = true;
 					shuns[nMaxDui] = (byte) i;
 					nMaxDui++;
-					if (nMaxDui == b) {
-						for (int j = 0; j < b; j++) {
+					if (nMaxDui == groups) {
+						for (int j = 0; j < groups; j++) {
 							for (int k = 0; k < 13; k++) {
 								if (rankOf(cardArray[c][k]) == shuns[j]) {
 									playerPlayed[c].addElement(String
@@ -1401,8 +1401,8 @@ public final class CardGame extends GameCanvas {
 				if (m_PlayedNum[i] == 3) {
 					shuns[nMaxDui] = (byte) i;
 					nMaxDui++;
-					if (nMaxDui == b) {
-						for (int j = 0; j < b; j++) {
+					if (nMaxDui == groups) {
+						for (int j = 0; j < groups; j++) {
 							for (int k = 0; k < 13; k++) {
 								if (rankOf(cardArray[c][k]) == shuns[j]) {
 									playerPlayed[c].addElement(String
@@ -1571,7 +1571,7 @@ public final class CardGame extends GameCanvas {
 		}
 	}
 
-	private boolean pickSingleRun(int buffer, int max) {
+	private boolean pickSingleRun(int length, int max) {
 		boolean bFound = false;
 		boolean bStart = false;
 		int nPaiCount = 0;
@@ -1586,7 +1586,7 @@ public final class CardGame extends GameCanvas {
 				if (m_PlayedNum[i] == 1) {
 					pai[nPaiCount] = (byte) i;
 					nPaiCount++;
-					if (nPaiCount == buffer) {
+					if (nPaiCount == length) {
 						for (int j = 0; j < nPaiCount; j++) {
 							for (int k = 0; k < 13; k++) {
 								if (rankOf(cardArray[nextPlayer][k]) == pai[j]) {
@@ -2236,13 +2236,13 @@ public final class CardGame extends GameCanvas {
 
 	/** ---------- render end ---------- **/
 
-	private boolean shouldBeat() {
+	private boolean failsToBeat() {
 		// The comparison uses each play's first card after reordering. For 5, that card is the
 		// triple's rank. For 18, it is the lower triple's rank, and a tie is accepted.
 		boolean blargerthan = false;
 		switch (oktype) {
 		case 5:
-			improve(0);
+			orderTripleAndPair(0);
 			// This passes (returns true) when the selection's lowest rank is less than or equal to
 			// the table's, so an equal rank does not count as a beat.
 			if (rankOf(Integer.parseInt(String.valueOf(playerPlayed[0]
@@ -2265,7 +2265,7 @@ public final class CardGame extends GameCanvas {
 		case 17:
 		case 19:
 		case 20:
-			fromHeadTo(0);
+			sortByRank(0);
 			if (rankOf(Integer.parseInt(String.valueOf(playerPlayed[0]
 					.firstElement()))) <= rankOf(Integer
 					.parseInt(String.valueOf(m_arrayCardPlayedBefore
@@ -2274,7 +2274,7 @@ public final class CardGame extends GameCanvas {
 			}
 			break;
 		case 18:
-			improve2(0);
+			orderTriplesAndPairs(0);
 			if (rankOf(Integer.parseInt(String.valueOf(playerPlayed[0]
 					.firstElement()))) < rankOf(Integer
 					.parseInt(String.valueOf(m_arrayCardPlayedBefore
@@ -2324,7 +2324,7 @@ public final class CardGame extends GameCanvas {
 	}
 
 	public final void handleKey(int keyCode) {
-		int i = tryPlay0(keyCode);
+		int i = gameKey(keyCode);
 		if(mode==1010){
 			switch (i) {
 			case -7:
@@ -2531,11 +2531,11 @@ public final class CardGame extends GameCanvas {
 					if (m_arrayCardPlayedBefore.size() > 0) {
 						if (oktype == 14) {
 							if (tableType == 14) {
-								// shouldBeat returns true when the selection fails to rank above
+								// failsToBeat returns true when the selection fails to rank above
 								// the table, so true means reject. A four of a kind beats any
 								// other type, but over another four of a kind it needs a higher
 								// rank.
-								if (shouldBeat()) {
+								if (failsToBeat()) {
 									oktype = 16;
 									showNotice = true;
 									return;
@@ -2554,7 +2554,7 @@ public final class CardGame extends GameCanvas {
 							// When following, a play must be the same type as the table and must
 							// rank higher. oktype 16 marks a selection that evaluateHand could not
 							// classify.
-							if (oktype == tableType && !shouldBeat()
+							if (oktype == tableType && !failsToBeat()
 									&& oktype != 16) {
 								tableType = oktype;
 								removeSelected();
@@ -2574,11 +2574,11 @@ public final class CardGame extends GameCanvas {
 						// Leading plays are sorted the same way the computer players' plays are,
 						// because every later comparison reads only each play's first (or second)
 						// card.
-						fromHeadTo(0);
+						sortByRank(0);
 						if (oktype == 5) {
-							improve(0);
+							orderTripleAndPair(0);
 						} else if (oktype == 18) {
-							improve2(0);
+							orderTriplesAndPairs(0);
 						}
 
 						tableType = oktype;

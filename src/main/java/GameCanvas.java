@@ -97,7 +97,7 @@ public abstract class GameCanvas {
 	}
 
 	/* The number keys 2, 8, 4, 6 and 5 act as up, down, left, right and fire. */
-	static int tryPlay0(int keyCode) {
+	static int gameKey(int keyCode) {
 		switch (keyCode) {
 		case Canvas.KEY_NUM2:
 			return -1;

@@ -50,7 +50,7 @@ public final class GameFlags extends GameCanvas {
 	}
 
 	public final void handleKey(int keyCode) {
-		int key = tryPlay0(keyCode);
+		int key = gameKey(keyCode);
 		if (paused) {
 			paused = false;
 			return;
