@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 public final class CardGame extends GameCanvas {
 	
-	private ExitDialog screen = null;
+	private ExitDialog exitDialog = null;
 
 	/*permission*/
 	private boolean playable = true;
@@ -22,37 +22,37 @@ public final class CardGame extends GameCanvas {
 	private Vector[] playerPlayed = new Vector[4];
 
 	/**
-	 * selectLabel is indexed in parallel with m_ArrayCardPlayedForPlayer and marks which of seat
+	 * selectLabel is indexed in parallel with hand and marks which of seat
 	 * 0's cards are raised for play.
 	 */
 	private boolean[] selectLabel = new boolean[13];
 
 	/**
-	 * m_PlayedNum counts cards per rank (index 0..12). For a computer seat it counts the whole
+	 * rankCounts counts cards per rank (index 0..12). For a computer seat it counts the whole
 	 * hand; for seat 0 it counts only the selected cards. nextTurn zeroes it at every turn.
 	 */
-	private byte[] m_PlayedNum = new byte[13];
+	private byte[] rankCounts = new byte[13];
 
 	/* 玩家手上的牌 */
-	private Vector m_ArrayCardPlayedForPlayer;
+	private Vector hand;
 
 	/* images */
 	private Image cardsImage, imgTable, smallback1, smallback2, headImage,
-			arrowImage, okImage, errorImage, head2mg, menuChoose = null,
-			fontImage, imgBian, nameImage, menuImage, levelback, numsbar, _555,
+			arrowImage, passImage, errorImage, opponentHeads, menuChoose = null,
+			resultImage, bubbleBorder, nameImage, menuImage, levelback, digits, pointsLabel,
 			midiImage, imgItem, itemtip, yes, no;
 	
 	/* flags */
-	private boolean lessmoney, nomoney;
+	private boolean lessmoney, itemRefused;
 
-	private Image talknum;
+	private Image talkImage;
 
 	/* data */
 	private int cursor, nextPlayer;
 
 	public static int mode;
 
-	private int oktype;
+	private int selectedType;
 
 	private int tableType;
 
@@ -69,17 +69,17 @@ public final class CardGame extends GameCanvas {
 	 */
 	private int[] autoChoose = new int[4];
 
-	private boolean[] noChoose = new boolean[4];
+	private boolean[] tookTurn = new boolean[4];
 
-	private int m_nAfterManPlayedNum;
+	private int passCount;
 
-	private int resoundCount;
+	private int dealtCount;
 
 	private int timer;
 
 	private int[] remain;
 	
-	private boolean playerOk;
+	private boolean playerWon;
 
 	private boolean showNotice;
 	
@@ -89,13 +89,13 @@ public final class CardGame extends GameCanvas {
 
 	private int menuIndex, frame;
 	
-	private boolean timeup;
+	private boolean backToMenu;
 	
 	private int point;
 
 	private int select;
 	
-	private int bid1, bid2, bid3;
+	private int bubbleRow, firstTalk, secondTalk;
 	
 	private boolean speaking;
 	
@@ -106,7 +106,7 @@ public final class CardGame extends GameCanvas {
 	
 	private Image helpImg;
 	
-	private boolean page;
+	private boolean firstHelpPage;
 	
 	/**
 	 * When goon is set, saved progress is loaded and the level text is shown first (mode 5).
@@ -136,21 +136,21 @@ public final class CardGame extends GameCanvas {
 		imgTable = loadImage("table");
 		headImage = loadImage("head");
 		arrowImage = loadImage("arrow");
-		okImage = loadImage("pass");
+		passImage = loadImage("pass");
 		errorImage = loadImage("error");
 		imgItem = loadImage("item");
-		head2mg = loadImage("head2");
-		imgBian = loadImage("talkborder");
-		fontImage = loadImage("overFont");
+		opponentHeads = loadImage("head2");
+		bubbleBorder = loadImage("talkborder");
+		resultImage = loadImage("overFont");
 		nameImage = loadImage("mingzi");
 		menuImage = loadImage("gameMenu");
 		menuChoose = loadImage("menuChoose");
 		levelback = loadImage("levBg");
-		numsbar = loadImage("num");
-		_555 = loadImage("555");
+		digits = loadImage("num");
+		pointsLabel = loadImage("555");
 		loadImage("back");
 		itemtip = loadImage("itemTip");
-		talknum = loadImage("talk");
+		talkImage = loadImage("talk");
 		initRound();
 	}
 
@@ -160,7 +160,7 @@ public final class CardGame extends GameCanvas {
 	private void initRound() {
 		for (int i = 0; i < 4; i++) {
 			playerPlayed[i] = new Vector();
-			noChoose[i] = false;
+			tookTurn[i] = false;
 		}
 		if (level == 2) {
 			imgTable = loadImage("table");
@@ -169,14 +169,14 @@ public final class CardGame extends GameCanvas {
 		}
 
 		m_arrayCardPlayedBefore = new Vector();
-		m_ArrayCardPlayedForPlayer = new Vector();
+		hand = new Vector();
 		shuffle();
 		deal();
 
-		m_nAfterManPlayedNum = 0;
-		playerOk = false;
+		passCount = 0;
+		playerWon = false;
 		showNotice = false;
-		oktype = 16;
+		selectedType = 16;
 
 		// Picks three different values, one per opponent, and retries on a repeat. They select
 		// each opponent's name and portrait frames.
@@ -387,9 +387,9 @@ public final class CardGame extends GameCanvas {
 
 	/** ---------- logic begin ---------- **/
 	public final void update() {
-		// Once timeup is set, the canvas releases its images and replaces itself before any other
+		// Once backToMenu is set, the canvas releases its images and replaces itself before any other
 		// mode logic runs.
-		if (timeup) {
+		if (backToMenu) {
 			releaseImages();
 			GameCanvas2.game = new GameFlags(3);
 			return;
@@ -397,13 +397,13 @@ public final class CardGame extends GameCanvas {
 		// Dialog result 1 returns to the menu, 2 opens the platform request and quits, and 3 quits
 		// at once.
 		if (mode == 500) {
-			if (screen.result == 1) {
+			if (exitDialog.result == 1) {
 				mode = 3;
 			}
-			if (screen.result == 2) {
+			if (exitDialog.result == 2) {
 				mode = 900;
 			}
-			if (screen.result == 3) {
+			if (exitDialog.result == 3) {
 				mode = 200;
 				releaseImages();
 				MMORPGMidlet.quit();
@@ -458,7 +458,7 @@ public final class CardGame extends GameCanvas {
 						// example, holding ranks 2..7 gives 6; shorter runs score 0.
 						for (n = 0; n < 13; n++) {
 							if (tk != 0) {
-								if (m_PlayedNum[n] > 0) {
+								if (rankCounts[n] > 0) {
 									nMaxShun++;
 								} else {
 									if (nMaxShun >= 5) {
@@ -469,7 +469,7 @@ public final class CardGame extends GameCanvas {
 									}
 								}
 							} else {
-								if (m_PlayedNum[n] > 0) {
+								if (rankCounts[n] > 0) {
 									nMaxShun++;
 									tk = 1;
 								}
@@ -548,7 +548,7 @@ public final class CardGame extends GameCanvas {
 								// 走单的牌
 								tableType = 12;
 								for (int i = 0; i < 13; i++) {
-									if (m_PlayedNum[i] == 1) {
+									if (rankCounts[i] == 1) {
 										for (int j = 0; j < 13; j++) {
 											if (rankOf(cardArray[c][j]) == i) {
 												playerPlayed[c]
@@ -568,7 +568,7 @@ public final class CardGame extends GameCanvas {
 										tableType = 18;
 										int m_nExistTk1 = 99, m_nExistTk2 = 99, m_nExistDui1 = 99, m_nExistDui2 = 99;
 										for (int i = 0; i < 13; i++) {
-											if (m_PlayedNum[i] == 2) {
+											if (rankCounts[i] == 2) {
 												if (m_nExistDui1 == 99) {
 													m_nExistDui1 = i;
 												} else {
@@ -577,7 +577,7 @@ public final class CardGame extends GameCanvas {
 													}
 												}
 											}
-											if (m_PlayedNum[i] == 3) {
+											if (rankCounts[i] == 3) {
 												if (m_nExistTk1 == 99)
 													m_nExistTk1 = i;
 												else {
@@ -604,14 +604,14 @@ public final class CardGame extends GameCanvas {
 									if (autoChoose[0] == 5) { // 三张+对子
 										int m_nExistTk1 = 99, m_nExistDui1 = 99;
 										for (int i = 0; i < 13; i++) {
-											if (m_PlayedNum[i] == 2) {
+											if (rankCounts[i] == 2) {
 												m_nExistDui1 = i;
 												break;
 											}
 										}
 										// 三张
 										for (int i = 0; i < 13; i++) {
-											if (m_PlayedNum[i] == 3) {
+											if (rankCounts[i] == 3) {
 												m_nExistTk1 = i;
 												break;
 											}
@@ -640,7 +640,7 @@ public final class CardGame extends GameCanvas {
 									}
 									for (i = 0; i < 13; i++) {
 										if (tk) {
-											if (m_PlayedNum[i] > 0) {
+											if (rankCounts[i] > 0) {
 												m_nExistShun[nMaxShun] = i;
 												nMaxShun++;
 
@@ -657,7 +657,7 @@ public final class CardGame extends GameCanvas {
 												}
 											}
 										} else {
-											if (m_PlayedNum[i] > 0) {
+											if (rankCounts[i] > 0) {
 												m_nExistShun[nMaxShun] = i;
 												nMaxShun++;
 												tk = true;
@@ -761,7 +761,7 @@ public final class CardGame extends GameCanvas {
 											+ " autochoose[max] = "
 											+ autoChoose[maxI]);
 						}
-						noChoose[c] = true;
+						tookTurn[c] = true;
 						nextTurn();
 						break;
 					}
@@ -795,7 +795,7 @@ public final class CardGame extends GameCanvas {
 							} else if (hasFourOfKind() && pickFourOfKind(0)) {
 								tableType = 14;
 							}
-							noChoose[c] = true;
+							tookTurn[c] = true;
 							nextTurn();
 							break;
 						}
@@ -821,7 +821,7 @@ public final class CardGame extends GameCanvas {
 									&& pickFourOfKind(0)) {
 								tableType = 14;
 							}
-							noChoose[c] = true;
+							tookTurn[c] = true;
 							nextTurn();
 							break;
 						}
@@ -838,7 +838,7 @@ public final class CardGame extends GameCanvas {
 							} else if (hasFourOfKind() && pickFourOfKind(0)) {
 								tableType = 14;
 							}
-							noChoose[c] = true;
+							tookTurn[c] = true;
 							nextTurn();
 							break;
 						}
@@ -859,7 +859,7 @@ public final class CardGame extends GameCanvas {
 							} else if (hasFourOfKind() && pickFourOfKind(0)) {
 								tableType = 14;
 							}
-							noChoose[c] = true;
+							tookTurn[c] = true;
 							nextTurn();
 							break;
 						}
@@ -871,7 +871,7 @@ public final class CardGame extends GameCanvas {
 							// A single is beaten by the lowest held rank above it, even when that
 							// rank is part of a pair or triple.
 							for (int i = max + 1; i < 13; i++) {
-								if (m_PlayedNum[i] > 0) {
+								if (rankCounts[i] > 0) {
 									for (int j = 0; j < 13; j++) {
 										if (rankOf(cardArray[c][j]) == i) {
 											playerPlayed[c]
@@ -885,7 +885,7 @@ public final class CardGame extends GameCanvas {
 									break;
 								}
 							}
-							noChoose[c] = true;
+							tookTurn[c] = true;
 							nextTurn();
 							break;
 						}
@@ -900,7 +900,7 @@ public final class CardGame extends GameCanvas {
 												.valueOf(m_arrayCardPlayedBefore
 														.firstElement()))));
 							}
-							noChoose[c] = true;
+							tookTurn[c] = true;
 							nextTurn();
 							break;
 						}
@@ -927,7 +927,7 @@ public final class CardGame extends GameCanvas {
 								tableType = 14;
 							}
 
-							noChoose[c] = true;
+							tookTurn[c] = true;
 							nextTurn();
 							break;
 						}
@@ -967,7 +967,7 @@ public final class CardGame extends GameCanvas {
 			timer += GameCanvas2.frameInterval;
 			if (timer >= 2000) {
 				timer = 0;
-				if (playerOk) {
+				if (playerWon) {
 					// A winner gains 10 points for each card an opponent still holds, doubled for
 					// an opponent who never played. For example, opponents left with 5, 13 and 2
 					// cards give 50 + 260 + 20 = 330.
@@ -987,12 +987,12 @@ public final class CardGame extends GameCanvas {
 					}
 				}
 				// Going below zero ends the session. In story mode it switches straight to screen
-				// 700; otherwise timeup lets the next update release the images first.
+				// 700; otherwise backToMenu lets the next update release the images first.
 				if (point < 0) {
 					if (GameFlags.storyMode) {
 						GameCanvas2.game = new GameFlags(700);
 					} else {
-						timeup = true;
+						backToMenu = true;
 					}
 				} else {
 					if(GameFlags.storyMode){
@@ -1072,13 +1072,13 @@ public final class CardGame extends GameCanvas {
 			}
 		}
 		// All the notices share timer with the mode counters and clear themselves after 10 frames.
-		if (showNotice | lessmoney | nomoney) {
+		if (showNotice | lessmoney | itemRefused) {
 			timer++;
 			if (timer == 10) {
 				timer = 0;
 				showNotice = false;
 				lessmoney = false;
-				nomoney = false;
+				itemRefused = false;
 			}
 		}
 		if (mode == 3 | mode == 8 | mode==6) {
@@ -1099,10 +1099,10 @@ public final class CardGame extends GameCanvas {
 			timer++;
 			if (timer == 3) {
 				timer = 0;
-				++resoundCount;
+				++dealtCount;
 				// When all 13 cards have been dealt on screen, seat 0's hand is sorted by
 				// descending rank and copied into the list the cursor walks over.
-				if(resoundCount == 13){
+				if(dealtCount == 13){
 					/* 发完牌 把牌排好 */
 					for (int i = 0; i < 13; i++) {
 						for (int j = i; j < 13; j++) {
@@ -1116,16 +1116,16 @@ public final class CardGame extends GameCanvas {
 					}
 
 					for (int t = 0; t < 13; t++) {
-						m_ArrayCardPlayedForPlayer.addElement(String
+						hand.addElement(String
 								.valueOf(cardArray[0][t]));
 					}
-					resoundCount = 0;
-					bid1 = random(3);
-					bid1=1;
-					bid2 = random(7);
-					bid3 = random(7);
-					while(bid3==bid2){
-						bid3 = random(7);
+					dealtCount = 0;
+					bubbleRow = random(3);
+					bubbleRow=1;
+					firstTalk = random(7);
+					secondTalk = random(7);
+					while(secondTalk==firstTalk){
+						secondTalk = random(7);
 					}
 					speaking = true;					
 					mode = 10;
@@ -1142,18 +1142,18 @@ public final class CardGame extends GameCanvas {
 		// Resets the per-turn state for the next seat: cursor, the classification, the rank
 		// counts, the card count, the scores, and the step.
 		cursor = 0;
-		oktype = 16;
+		selectedType = 16;
 		cardCount = 0;
 
 		if (playerPlayed[nextPlayer].size() > 0) {
 			// remain drops by the number of cards just played. Reaching 0 ends the round, and
-			// playerOk is true only when seat 0 went out.
+			// playerWon is true only when seat 0 went out.
 			remain[nextPlayer]-=playerPlayed[nextPlayer].size();
 			if(remain[nextPlayer]==0){
 				if (nextPlayer != 0) {
-					playerOk = false;
+					playerWon = false;
 				} else {
-					playerOk = true;
+					playerWon = true;
 				}
 				mode = 2;
 			}
@@ -1161,13 +1161,13 @@ public final class CardGame extends GameCanvas {
 			// because every seat's vector is replaced, never emptied, when its turn comes around
 			// again.
 			m_arrayCardPlayedBefore = playerPlayed[nextPlayer];
-			m_nAfterManPlayedNum = 0;
+			passCount = 0;
 		} else {
 			// An empty play counts as a pass. After three passes in a row, everyone else has
 			// declined the table, so it is cleared and the next seat leads any combination.
-			m_nAfterManPlayedNum++;
-			if (m_nAfterManPlayedNum == 3) {
-				m_nAfterManPlayedNum = 0;
+			passCount++;
+			if (passCount == 3) {
+				passCount = 0;
 				m_arrayCardPlayedBefore = new Vector();
 			}
 		}
@@ -1182,10 +1182,10 @@ public final class CardGame extends GameCanvas {
 		// m_arrayCardPlayedBefore may still point at that seat's previous play. Clearing it in
 		// place would wipe out the cards currently on the table.
 		playerPlayed[nextPlayer] = new Vector();
-		noChoose[nextPlayer] = false;
+		tookTurn[nextPlayer] = false;
 
 		for (int i = 0; i < 13; i++) {
-			m_PlayedNum[i] = 0;
+			rankCounts[i] = 0;
 		}
 
 		for (int i = 0; i < 4; i++) {
@@ -1210,7 +1210,7 @@ public final class CardGame extends GameCanvas {
 		} else if (hasFourOfKind() && pickFourOfKind(0)) {
 			tableType = 14;
 		}
-		noChoose[c] = true;
+		tookTurn[c] = true;
 		nextTurn();
 	}
 
@@ -1233,7 +1233,7 @@ public final class CardGame extends GameCanvas {
 			// One step past the top rank, so that a run ending there is still taken.
 			for (i = start + 1; i <= 13; i++) {
 				if (tk) {
-					if (i < 13 && m_PlayedNum[i] == 2 && nMaxDui < num) {
+					if (i < 13 && rankCounts[i] == 2 && nMaxDui < num) {
 						shuns[nMaxDui] = (byte) i;
 						nMaxDui++;
 					} else {
@@ -1257,7 +1257,7 @@ public final class CardGame extends GameCanvas {
 						}
 					}
 				} else {
-					if (i < 13 && m_PlayedNum[i] == 2) {
+					if (i < 13 && rankCounts[i] == 2) {
 						shuns[nMaxDui] = (byte) i;
 						nMaxDui++;
 						tk = true;
@@ -1272,19 +1272,19 @@ public final class CardGame extends GameCanvas {
 		} else if (hasFourOfKind() && pickFourOfKind(0)) {
 			tableType = 14;
 		}
-		noChoose[c] = true;
+		tookTurn[c] = true;
 		nextTurn();
 	}
 
 	/**
-	 * Adds the seat's remaining cards into m_PlayedNum, skipping empty slots. It relies on
+	 * Adds the seat's remaining cards into rankCounts, skipping empty slots. It relies on
 	 * nextTurn having zeroed the counts first.
 	 */
 	private void countRanks(int c) {
 		for (int i = 0; i < 13; i++) {
 			if (cardArray[c][i] != 99) {
 				cardCount++;
-				m_PlayedNum[rankOf(cardArray[c][i])]++;
+				rankCounts[rankOf(cardArray[c][i])]++;
 			}
 		}
 	}
@@ -1323,7 +1323,7 @@ public final class CardGame extends GameCanvas {
 
 		for (int i = 0; i < 13; i++) {
 			if (!tk) {
-				if (m_PlayedNum[i] == 2) {
+				if (rankCounts[i] == 2) {
 					tk = true;
 					shuns[nMaxDui] = (byte) i;
 					nMaxDui++;
@@ -1341,7 +1341,7 @@ public final class CardGame extends GameCanvas {
 					}
 				}
 			} else {
-				if (m_PlayedNum[i] == 2) {
+				if (rankCounts[i] == 2) {
 					shuns[nMaxDui] = (byte) i;
 					nMaxDui++;
 					if (nMaxDui == groups) {
@@ -1380,7 +1380,7 @@ public final class CardGame extends GameCanvas {
 
 		for (int i = 0; i < 13; i++) {
 			if (!tk) {
-				if (m_PlayedNum[i] == 3) {
+				if (rankCounts[i] == 3) {
 					tk = true;
 					shuns[nMaxDui] = (byte) i;
 					nMaxDui++;
@@ -1398,7 +1398,7 @@ public final class CardGame extends GameCanvas {
 					}
 				}
 			} else {
-				if (m_PlayedNum[i] == 3) {
+				if (rankCounts[i] == 3) {
 					shuns[nMaxDui] = (byte) i;
 					nMaxDui++;
 					if (nMaxDui == groups) {
@@ -1441,7 +1441,7 @@ public final class CardGame extends GameCanvas {
 		// 从start, and one step past the top rank, so that a run ending there is still taken.
 		for (i = start; i <= 13; i++) {
 			if (bTriple3) {
-				if (i < 13 && m_PlayedNum[i] == 3 && temp < maxnum) {
+				if (i < 13 && rankCounts[i] == 3 && temp < maxnum) {
 					pai[temp] = (byte) i;
 					temp++;
 				} else {
@@ -1466,7 +1466,7 @@ public final class CardGame extends GameCanvas {
 					}
 				}
 			} else {
-				if (i < 13 && m_PlayedNum[i] == 3) {
+				if (i < 13 && rankCounts[i] == 3) {
 					pai[temp] = (byte) i;
 					temp++;
 					bTriple3 = true;
@@ -1487,7 +1487,7 @@ public final class CardGame extends GameCanvas {
 	private boolean pickDuiBigger(int n) {
 		boolean ret = false;
 		for (int i = n + 1; i < 13; i++) {
-			if (m_PlayedNum[i] == 2) {
+			if (rankCounts[i] == 2) {
 				int j;
 				for (j = 0; j < 13; j++) {
 					if (rankOf(cardArray[nextPlayer][j]) == i) {
@@ -1509,7 +1509,7 @@ public final class CardGame extends GameCanvas {
 		boolean bStart = false;
 		for (int i = 0; i < 13; i++) {
 			if (bStart) {
-				if (m_PlayedNum[i] == 2) {
+				if (rankCounts[i] == 2) {
 					tempCount++;
 				} else {
 					if (tempCount == len) {
@@ -1520,7 +1520,7 @@ public final class CardGame extends GameCanvas {
 					}
 				}
 			} else {
-				if (m_PlayedNum[i] == 2) {
+				if (rankCounts[i] == 2) {
 					bStart = true;
 					tempCount++;
 					if (tempCount == len) {
@@ -1546,7 +1546,7 @@ public final class CardGame extends GameCanvas {
 		boolean bStart = false;
 		for (int i = 0; i < 13; i++) {
 			if (bStart) {
-				if (m_PlayedNum[i] == 3) {
+				if (rankCounts[i] == 3) {
 					tempCount++;
 				} else {
 					if (tempCount == max) {
@@ -1557,7 +1557,7 @@ public final class CardGame extends GameCanvas {
 					}
 				}
 			} else {
-				if (m_PlayedNum[i] == 3) {
+				if (rankCounts[i] == 3) {
 					tempCount++;
 					bStart = true;
 				}
@@ -1583,7 +1583,7 @@ public final class CardGame extends GameCanvas {
 
 		for (int i = max; i < 13; i++) {
 			if (bStart) {
-				if (m_PlayedNum[i] == 1) {
+				if (rankCounts[i] == 1) {
 					pai[nPaiCount] = (byte) i;
 					nPaiCount++;
 					if (nPaiCount == length) {
@@ -1609,7 +1609,7 @@ public final class CardGame extends GameCanvas {
 				}
 
 			} else {
-				if (m_PlayedNum[i] == 1) {
+				if (rankCounts[i] == 1) {
 					bStart = true;
 					pai[nPaiCount] = (byte) i;
 					nPaiCount++;
@@ -1629,7 +1629,7 @@ public final class CardGame extends GameCanvas {
 		boolean bStart = false;
 		for (int i = 0; i < 13; i++) {
 			if (bStart) {
-				if (m_PlayedNum[i] == 1) {
+				if (rankCounts[i] == 1) {
 					tempCount++;
 					if (tempCount == max) {
 						bFound = true;
@@ -1641,7 +1641,7 @@ public final class CardGame extends GameCanvas {
 					tempCount = 0;
 				}
 			} else {
-				if (m_PlayedNum[i] == 1) {
+				if (rankCounts[i] == 1) {
 					bStart = true;
 					tempCount++;
 
@@ -1655,7 +1655,7 @@ public final class CardGame extends GameCanvas {
 
 	private boolean hasFourOfKind() {
 		for (int i = 0; i < 13; i++) {
-			if (m_PlayedNum[i] == 4) {
+			if (rankCounts[i] == 4) {
 				return true;
 			}
 		}
@@ -1669,7 +1669,7 @@ public final class CardGame extends GameCanvas {
 	private boolean pickFourOfKind(int max) {
 		boolean bFound = false;
 		for (int i = 0; i < 13; i++) {
-			if (m_PlayedNum[i] == 4 && i >= max) {
+			if (rankCounts[i] == 4 && i >= max) {
 				int j;
 				for (j = 0; j < 13; j++) {
 					if (rankOf(cardArray[nextPlayer][j]) == i) {
@@ -1689,7 +1689,7 @@ public final class CardGame extends GameCanvas {
 	private boolean pickTripleWithKicker(int max) {
 		boolean bFound = false;
 		for (int i = max + 1; i < 13; i++) {
-			if (m_PlayedNum[i] == 3) {
+			if (rankCounts[i] == 3) {
 				int j;
 				for (j = 0; j < 13; j++) {
 					if (rankOf(cardArray[nextPlayer][j]) == i) {
@@ -1707,7 +1707,7 @@ public final class CardGame extends GameCanvas {
 			/* 拍对子 */
 			int i;
 			for (i = 0; i < 13; i++) {
-				if (m_PlayedNum[i] == 2) {
+				if (rankCounts[i] == 2) {
 					int j;
 					for (j = 0; j < 13; j++) {
 						if (rankOf(cardArray[nextPlayer][j]) == i) {
@@ -1735,7 +1735,7 @@ public final class CardGame extends GameCanvas {
 		int tk = 0;
 		for (int i = max; i < 13; i++) {
 			if (bStart) {
-				if (m_PlayedNum[i] == 3) {
+				if (rankCounts[i] == 3) {
 					nAg++;
 					int j;
 					for (j = 0; j < 13; j++) {
@@ -1755,7 +1755,7 @@ public final class CardGame extends GameCanvas {
 					break;
 				}
 			} else {
-				if (m_PlayedNum[i] == 3) {
+				if (rankCounts[i] == 3) {
 					nAg++;
 					bStart = true;
 					tk = i;
@@ -1767,7 +1767,7 @@ public final class CardGame extends GameCanvas {
 
 			int din = 0;
 			for (int i = 0; i < 13; i++) {
-				if (m_PlayedNum[i] == 2) {
+				if (rankCounts[i] == 2) {
 					int j;
 					for (j = 0; j < 13; j++) {
 						if (rankOf(cardArray[nextPlayer][j]) == i) {
@@ -1799,7 +1799,7 @@ public final class CardGame extends GameCanvas {
 		boolean bStart = false;
 		for (int i = 0; i < 13; i++) {
 			if (bStart) {
-				if (m_PlayedNum[i] == 3) {
+				if (rankCounts[i] == 3) {
 					nAg++;
 				} else {
 					if (nAg == max) {
@@ -1811,7 +1811,7 @@ public final class CardGame extends GameCanvas {
 
 				}
 			} else {
-				if (m_PlayedNum[i] == 3) {
+				if (rankCounts[i] == 3) {
 					nAg++;
 					bStart = true;
 				}
@@ -1823,7 +1823,7 @@ public final class CardGame extends GameCanvas {
 			int ac = 0;
 			// 查找有几个对子
 			for (int i = 0; i < 13; i++) {
-				if (m_PlayedNum[i] == 2) {
+				if (rankCounts[i] == 2) {
 					ac++;
 
 				}
@@ -1836,34 +1836,34 @@ public final class CardGame extends GameCanvas {
 	}
 
 	/**
-	 * Classifies seat 0's selection by its size and by the rank counts in m_PlayedNum. If no type
-	 * fits, oktype keeps the value 16 that nextTurn set.
+	 * Classifies seat 0's selection by its size and by rankCounts. If no type
+	 * fits, selectedType keeps the value 16 that nextTurn set.
 	 */
 	private void evaluateHand() {
 		switch (playerPlayed[0].size()) {
 		case 1:
-			oktype = 12;
+			selectedType = 12;
 			break;
 		case 2: {
 			if (hasPairRun(1)) {
 				// 对子
-				oktype = 11;
+				selectedType = 11;
 			}
 		}
 			break;
 		case 3: {
 			if (hasTripleRun(1)) {
 				// 三张一样
-				oktype = 9;
+				selectedType = 9;
 			}
 		}
 			break;
 		case 4: {
 			if (hasFourOfKind()) {
-				oktype = 14;
+				selectedType = 14;
 			} else {
 				if (hasPairRun(2)) {
-					oktype = 10; // 双连对
+					selectedType = 10; // 双连对
 				}
 			}
 
@@ -1872,10 +1872,10 @@ public final class CardGame extends GameCanvas {
 		case 5: {
 
 			if (hasTripleAndPairs(1)) {
-				oktype = 5;
+				selectedType = 5;
 			} else {
 				if (hasSingleRun(5)) {
-					oktype = 8;
+					selectedType = 8;
 				}
 			}
 		}
@@ -1883,67 +1883,67 @@ public final class CardGame extends GameCanvas {
 		case 6: {
 			// 三连对
 			if (hasPairRun(3)) {
-				oktype = 15;
+				selectedType = 15;
 			} else if (hasTripleRun(2)) {
-				oktype = 6;
+				selectedType = 6;
 			} else if (hasSingleRun(6)) {
-				oktype = 8;
+				selectedType = 8;
 			}
 		}
 			break;
 		case 7: {
 			if (hasSingleRun(7)) {
-				oktype = 8;
+				selectedType = 8;
 			}
 		}
 			break;
 		case 8: {
 			if (hasPairRun(4)) {
-				oktype = 17;
+				selectedType = 17;
 			} else if (hasSingleRun(8)) {
-				oktype = 8;
+				selectedType = 8;
 			}
 		}
 			break;
 		case 9: {
 			if (hasTripleRun(3)) {
-				oktype = 7;
+				selectedType = 7;
 			} else if (hasSingleRun(9)) {
-				oktype = 8;
+				selectedType = 8;
 			}
 		}
 			break;
 		case 10: {
 			if (hasPairRun(5)) {
-				oktype = 19;
+				selectedType = 19;
 			} else if (hasTripleAndPairs(2)) { // 三连带两对
-				oktype = 18;
+				selectedType = 18;
 			} else if (hasSingleRun(10)) {
-				oktype = 8;
+				selectedType = 8;
 			}
 		}
 			break;
 		case 11: {
 			if (hasSingleRun(11)) {
-				oktype = 8;
+				selectedType = 8;
 			}
 		}
 			break;
 		case 12: {
 			if (hasPairRun(6)) {
-				oktype = 20;
+				selectedType = 20;
 			} else {
 				if (hasTripleRun(4)) {
-					oktype = 13;
+					selectedType = 13;
 				} else if (hasSingleRun(12)) {
-					oktype = 8;
+					selectedType = 8;
 				}
 			}
 		}
 			break;
 		case 13: {
 			if (hasSingleRun(13)) {
-				oktype = 8;
+				selectedType = 8;
 			}
 		}
 			break;
@@ -1963,20 +1963,20 @@ public final class CardGame extends GameCanvas {
 			g.drawImage(imgTable, 0, 0, 0);
 
 			drawFrame(nameImage,0, 0, 60, 40, 13, players[0], g);
-			drawFrame(head2mg, players[0] % 4, 0, 80, 40, 47, players[0] / 4,
+			drawFrame(opponentHeads, players[0] % 4, 0, 80, 40, 47, players[0] / 4,
 					g);
 			
 			drawFrame(nameImage,0, screenWidth-40, 60, 40, 13, players[1], g);
-			drawFrame(head2mg, players[1] % 4, screenWidth-40, 80, 40, 47, players[1] / 4,
+			drawFrame(opponentHeads, players[1] % 4, screenWidth-40, 80, 40, 47, players[1] / 4,
 					g);
 			
 			drawFrame(nameImage,0, ((screenWidth-40) / 2)+40, 15, 40, 13,players[2], g);
-			drawFrame(head2mg, players[2] % 4, (screenWidth-40) / 2, 0, 40, 47,players[2] / 4,
+			drawFrame(opponentHeads, players[2] % 4, (screenWidth-40) / 2, 0, 40, 47,players[2] / 4,
 					g);
 			
 			drawFrame(headImage, level, (screenWidth-40) / 2, screenHeight - 70, 40, 47, 0, g);
 
-			for (int i = 0; i < resoundCount; i++) {
+			for (int i = 0; i < dealtCount; i++) {
 				//up
 				drawFrame(smallback1, 1, 50 + (i * 10), 50, 17, 27, 0, g);
 				//left
@@ -1989,8 +1989,8 @@ public final class CardGame extends GameCanvas {
 						screenHeight - 100, 17, 27,
 						suitOf(cardArray[0][i]), g);
 			}
-			drawNumber(g, point, (screenWidth-40) / 2 + 75, screenHeight-50, 8, 11, numsbar);
-			g.drawImage(_555, (screenWidth-40) / 2 + 40, screenHeight-50, 0);
+			drawNumber(g, point, (screenWidth-40) / 2 + 75, screenHeight-50, 8, 11, digits);
+			g.drawImage(pointsLabel, (screenWidth-40) / 2 + 40, screenHeight-50, 0);
 			break;
 		case 1:
 			drawTable(g);
@@ -2000,13 +2000,13 @@ public final class CardGame extends GameCanvas {
 			
 			drawTable(g);
 			
-			if (playerOk) {
-				drawFrame(fontImage, 0, (screenWidth - fontImage.getWidth()) / 2,
-					(screenHeight - fontImage.getHeight()) / 2, 73, 37,
+			if (playerWon) {
+				drawFrame(resultImage, 0, (screenWidth - resultImage.getWidth()) / 2,
+					(screenHeight - resultImage.getHeight()) / 2, 73, 37,
 					0, g);
 			} else {
-				drawFrame(fontImage, 0, (screenWidth - fontImage.getWidth()) / 2,
-					(screenHeight - fontImage.getHeight()) / 2, 73, 37,
+				drawFrame(resultImage, 0, (screenWidth - resultImage.getWidth()) / 2,
+					(screenHeight - resultImage.getHeight()) / 2, 73, 37,
 					1, g);
 			}
 			break;
@@ -2056,17 +2056,17 @@ public final class CardGame extends GameCanvas {
 		case 10:
 			drawTable(g);
 			if(speaking){
-				drawFrame(imgBian, 0, 30, 130, 177, 29, bid1, g);
-				drawFrame(talknum, 0, 32, 142, 175,14, bid2, g);
+				drawFrame(bubbleBorder, 0, 30, 130, 177, 29, bubbleRow, g);
+				drawFrame(talkImage, 0, 32, 142, 175,14, firstTalk, g);
 			}else{
-				drawFrame(imgBian, 0, 30, 130, 177, 29, 0, g);
-				drawFrame(talknum, 0, 32, 142, 175,14, bid3, g);
+				drawFrame(bubbleBorder, 0, 30, 130, 177, 29, 0, g);
+				drawFrame(talkImage, 0, 32, 142, 175,14, secondTalk, g);
 			}
 			
 			break;
 
 		case 500:
-			screen.paint(g);
+			exitDialog.paint(g);
 			break;
 		case 901:
 			g.setColor(0xffffff);
@@ -2088,15 +2088,15 @@ public final class CardGame extends GameCanvas {
 		g.setColor(0x00FF00);
 		g.drawImage(imgTable, 0, 0, 0);
 		drawFrame(nameImage,0, 0, 60, 40, 13, players[0], g);
-		drawFrame(head2mg, players[0] % 4, 0, 80, 40, 47, players[0] / 4,
+		drawFrame(opponentHeads, players[0] % 4, 0, 80, 40, 47, players[0] / 4,
 				g);
 		
 		drawFrame(nameImage,0, screenWidth-40, 60, 40, 13, players[1], g);
-		drawFrame(head2mg, players[1] % 4, screenWidth-40, 80, 40, 47, players[1] / 4,
+		drawFrame(opponentHeads, players[1] % 4, screenWidth-40, 80, 40, 47, players[1] / 4,
 				g);
 		
 		drawFrame(nameImage,0, ((screenWidth-40) / 2)+40, 15, 40, 13,players[2], g);
-		drawFrame(head2mg, players[2] % 4, (screenWidth-40) / 2, 0, 40, 47,players[2] / 4,
+		drawFrame(opponentHeads, players[2] % 4, (screenWidth-40) / 2, 0, 40, 47,players[2] / 4,
 				g);
 		
 		drawFrame(headImage, level, (screenWidth-40) / 2, screenHeight - 70, 40, 47, 0, g);
@@ -2117,19 +2117,19 @@ public final class CardGame extends GameCanvas {
 				
 		
 		//show me
-		for (i = 0; i < m_ArrayCardPlayedForPlayer.size(); i++) {
+		for (i = 0; i < hand.size(); i++) {
 			// Selected cards are drawn 10 pixels higher than the rest.
 			if(selectLabel[i]){
-				drawFrame(cardsImage, rankOf(Byte.parseByte(String.valueOf(m_ArrayCardPlayedForPlayer
+				drawFrame(cardsImage, rankOf(Byte.parseByte(String.valueOf(hand
 						.elementAt(i)))), 50 + (i * 10),
 						screenHeight - 110, 17, 27,
-						suitOf(Byte.parseByte(String.valueOf(m_ArrayCardPlayedForPlayer.elementAt(i)))), g);
+						suitOf(Byte.parseByte(String.valueOf(hand.elementAt(i)))), g);
 						
 			}else{
-				drawFrame(cardsImage, rankOf(Byte.parseByte(String.valueOf(m_ArrayCardPlayedForPlayer
+				drawFrame(cardsImage, rankOf(Byte.parseByte(String.valueOf(hand
 						.elementAt(i)))), 50 + (i * 10),
 						screenHeight - 100, 17, 27,
-						suitOf(Byte.parseByte(String.valueOf(m_ArrayCardPlayedForPlayer.elementAt(i)))), g);
+						suitOf(Byte.parseByte(String.valueOf(hand.elementAt(i)))), g);
 						
 			}
 			
@@ -2139,24 +2139,24 @@ public final class CardGame extends GameCanvas {
 		for (i = 0; i < 4; i++) {
 			// A seat that has taken its turn shows either the cards it played or the pass image
 			// when it played nothing.
-			if (noChoose[i]) {
+			if (tookTurn[i]) {
 				if (playerPlayed[i].size() == 0) {
 					g.setColor(0xFF0000);
 					switch (i) {
 					case 0:
-						g.drawImage(okImage, (screenWidth - okImage
+						g.drawImage(passImage, (screenWidth - passImage
 								.getWidth()) / 2, 180, 0);
 						break;
 					case 1:
-						g.drawImage(okImage, screenWidth - 40 , 130, 0);
+						g.drawImage(passImage, screenWidth - 40 , 130, 0);
 						break;
 					case 2:
 						// up
-						g.drawImage(okImage, (screenWidth - okImage
+						g.drawImage(passImage, (screenWidth - passImage
 								.getWidth()) / 2, 80, 0);
 						break;
 					case 3:
-						g.drawImage(okImage, 33 , 130, 0);
+						g.drawImage(passImage, 33 , 130, 0);
 						break;
 					default:
 						break;
@@ -2224,12 +2224,12 @@ public final class CardGame extends GameCanvas {
 			drawFrame(itemtip, 0, (screenWidth-161)/2+30, 170,161,17, 0, g);
 		}
 
-		if(nomoney){
+		if(itemRefused){
 			drawFrame(itemtip, 0, (screenWidth-161)/2, 170,161,17, 1, g);
 		}
 		
-		drawNumber(g, point, (screenWidth-40) / 2 + 75, screenHeight-50, 8, 11, numsbar);
-		g.drawImage(_555, (screenWidth-40) / 2 + 40, screenHeight-50, 0);
+		drawNumber(g, point, (screenWidth-40) / 2 + 75, screenHeight-50, 8, 11, digits);
+		g.drawImage(pointsLabel, (screenWidth-40) / 2 + 40, screenHeight-50, 0);
 		
 		
 	}
@@ -2240,7 +2240,7 @@ public final class CardGame extends GameCanvas {
 		// The comparison uses each play's first card after reordering. For 5, that card is the
 		// triple's rank. For 18, it is the lower triple's rank, and a tie is accepted.
 		boolean blargerthan = false;
-		switch (oktype) {
+		switch (selectedType) {
 		case 5:
 			orderTripleAndPair(0);
 			// This passes (returns true) when the selection's lowest rank is less than or equal to
@@ -2295,8 +2295,8 @@ public final class CardGame extends GameCanvas {
 	private byte removeLowestCard() {
 		byte lowestCard = 99;
 		int lowest = 0;
-		for (int i = 0; i < m_ArrayCardPlayedForPlayer.size(); i++) {
-			byte currentValue = Byte.parseByte(m_ArrayCardPlayedForPlayer
+		for (int i = 0; i < hand.size(); i++) {
+			byte currentValue = Byte.parseByte(hand
 					.elementAt(i).toString());
 			if (rankOf(currentValue) < rankOf(lowestCard)) {
 				lowestCard = currentValue;
@@ -2304,7 +2304,7 @@ public final class CardGame extends GameCanvas {
 			}
 		}
 
-		m_ArrayCardPlayedForPlayer.removeElementAt(lowest);
+		hand.removeElementAt(lowest);
 		return lowestCard;
 	}
 
@@ -2332,8 +2332,8 @@ public final class CardGame extends GameCanvas {
 				mode = 3;
 				break;
 			case -6:
-				page = !page;
-				if(!page){
+				firstHelpPage = !firstHelpPage;
+				if(!firstHelpPage){
 					helpImg = loadImage("help2");
 				}else{
 					helpImg = loadImage("help1");
@@ -2344,12 +2344,12 @@ public final class CardGame extends GameCanvas {
 			}
 		}
 		if(mode==500){
-			screen.handleKey(i);
+			exitDialog.handleKey(i);
 		}
 		if(mode == 901){
 			switch (i) {
 			case -6:
-				timeup = true;
+				backToMenu = true;
 				break;
 			case -7:
 				mode = 3;
@@ -2404,10 +2404,10 @@ public final class CardGame extends GameCanvas {
 						 }
 					 }
 					 cardArray[who][swapper] = lowestCard;
-					 m_ArrayCardPlayedForPlayer.addElement(String.valueOf(swapee));
-						byte[] temp = new byte[m_ArrayCardPlayedForPlayer.size()];
+					 hand.addElement(String.valueOf(swapee));
+						byte[] temp = new byte[hand.size()];
 						for (int j = 0; j < temp.length; j++) {
-							temp[j] = Byte.parseByte(m_ArrayCardPlayedForPlayer.elementAt(j).toString());
+							temp[j] = Byte.parseByte(hand.elementAt(j).toString());
 						}
 						// Seat 0's hand is re-sorted by descending rank so it matches the order
 						// set after the deal.
@@ -2420,18 +2420,18 @@ public final class CardGame extends GameCanvas {
 								}
 							}
 						}
-						m_ArrayCardPlayedForPlayer = new Vector();
+						hand = new Vector();
 						for (int j = 0; j < temp.length; j++) {
-							m_ArrayCardPlayedForPlayer.addElement(String.valueOf(temp[j]));
+							hand.addElement(String.valueOf(temp[j]));
 						}
-				}else if(m_ArrayCardPlayedForPlayer.size()==1){
-					nomoney = true;
+				}else if(hand.size()==1){
+					itemRefused = true;
 				}else{
 					// Giving a card away needs an empty slot in the receiving hand, which exists
 					// only after that opponent has played. Seat 0 also needs more than one card
 					// left.
 					if(remain[1]==13&&remain[2]==13&&remain[3]==13){
-							nomoney = true;
+							itemRefused = true;
 					}else{
 						 point -= 500;
 						int who = findFewestCards();
@@ -2481,7 +2481,7 @@ public final class CardGame extends GameCanvas {
 				} else if (menuIndex == 1) {
 					mode = 8;
 				} else if (menuIndex == 2) {
-					page = true;
+					firstHelpPage = true;
 					helpImg = loadImage("help1");
 					mode = 1010;
 				} else if(menuIndex == 3){
@@ -2489,7 +2489,7 @@ public final class CardGame extends GameCanvas {
 					no = loadImage("no");
 					mode = 901;
 				}else{
-					screen = new ExitDialog();
+					exitDialog = new ExitDialog();
 					mode = 500;
 				}
 				break;
@@ -2529,45 +2529,45 @@ public final class CardGame extends GameCanvas {
 				if (playerPlayed[0].size() > 0) {
 					// 如果不是第一个 还要比较大小
 					if (m_arrayCardPlayedBefore.size() > 0) {
-						if (oktype == 14) {
+						if (selectedType == 14) {
 							if (tableType == 14) {
 								// failsToBeat returns true when the selection fails to rank above
 								// the table, so true means reject. A four of a kind beats any
 								// other type, but over another four of a kind it needs a higher
 								// rank.
 								if (failsToBeat()) {
-									oktype = 16;
+									selectedType = 16;
 									showNotice = true;
 									return;
 								}
-								tableType = oktype;
+								tableType = selectedType;
 								removeSelected();
-								noChoose[0] = true;
+								tookTurn[0] = true;
 								nextTurn();
 							} else {
-								tableType = oktype;
+								tableType = selectedType;
 								removeSelected();
-								noChoose[0] = true;
+								tookTurn[0] = true;
 								nextTurn();
 							}
 						} else {
 							// When following, a play must be the same type as the table and must
-							// rank higher. oktype 16 marks a selection that evaluateHand could not
+							// rank higher. selectedType 16 marks a selection that evaluateHand could not
 							// classify.
-							if (oktype == tableType && !failsToBeat()
-									&& oktype != 16) {
-								tableType = oktype;
+							if (selectedType == tableType && !failsToBeat()
+									&& selectedType != 16) {
+								tableType = selectedType;
 								removeSelected();
-								noChoose[0] = true;
+								tookTurn[0] = true;
 								nextTurn();
 							} else {
-								oktype = 16;
+								selectedType = 16;
 								showNotice = true;
 								return;
 							}
 						}
 					} else {
-						if (oktype == 16) {
+						if (selectedType == 16) {
 							showNotice = true;
 							return;
 						}
@@ -2575,22 +2575,22 @@ public final class CardGame extends GameCanvas {
 						// because every later comparison reads only each play's first (or second)
 						// card.
 						sortByRank(0);
-						if (oktype == 5) {
+						if (selectedType == 5) {
 							orderTripleAndPair(0);
-						} else if (oktype == 18) {
+						} else if (selectedType == 18) {
 							orderTriplesAndPairs(0);
 						}
 
-						tableType = oktype;
+						tableType = selectedType;
 						removeSelected();
-						noChoose[0] = true;
+						tookTurn[0] = true;
 						nextTurn();
 					}
 				} else {
 					// Passing with nothing selected is allowed only while there are cards on the
 					// table. The player who leads must play something.
 					if (m_arrayCardPlayedBefore.size() > 0) {
-						noChoose[0] = true;
+						tookTurn[0] = true;
 						nextTurn();
 					}
 				}
@@ -2599,14 +2599,14 @@ public final class CardGame extends GameCanvas {
 		case -4:
 			cursor++;
 			// The cursor wraps around at both ends of seat 0's current hand.
-			if (cursor > m_ArrayCardPlayedForPlayer.size() - 1) {
+			if (cursor > hand.size() - 1) {
 				cursor = 0;
 			}
 			break;
 		case -3:
 			cursor--;
 			if (cursor < 0) {
-				cursor = m_ArrayCardPlayedForPlayer.size() - 1;
+				cursor = hand.size() - 1;
 			}
 			break;
 		case -2:
@@ -2614,22 +2614,22 @@ public final class CardGame extends GameCanvas {
 			// only the cards that are raised.
 			if (selectLabel[cursor]) {
 				selectLabel[cursor] = false;
-				playerPlayed[0].removeElement(m_ArrayCardPlayedForPlayer
+				playerPlayed[0].removeElement(hand
 						.elementAt(cursor));
-				m_PlayedNum[rankOf(Integer
+				rankCounts[rankOf(Integer
 						.parseInt(String
-								.valueOf(m_ArrayCardPlayedForPlayer
+								.valueOf(hand
 										.elementAt(cursor))))]--;
 			}
 			break;
 		case -1:
 			if (!selectLabel[cursor]) {
-				playerPlayed[0].addElement(m_ArrayCardPlayedForPlayer
+				playerPlayed[0].addElement(hand
 						.elementAt(cursor));
 				selectLabel[cursor] = true;
-				m_PlayedNum[rankOf(Integer
+				rankCounts[rankOf(Integer
 						.parseInt(String
-								.valueOf(m_ArrayCardPlayedForPlayer
+								.valueOf(hand
 										.elementAt(cursor))))]++;
 			}
 			break;
@@ -2644,7 +2644,7 @@ public final class CardGame extends GameCanvas {
 	 */
 	private void removeSelected() {
 		for (int i = 0; i < playerPlayed[0].size(); i++) {
-			m_ArrayCardPlayedForPlayer.removeElement(String
+			hand.removeElement(String
 					.valueOf((playerPlayed[0].elementAt(i))));
 		}
 
@@ -2661,15 +2661,15 @@ public final class CardGame extends GameCanvas {
 		imgTable = null;
 		headImage = null;
 		arrowImage = null;
-		okImage = null;
+		passImage = null;
 		errorImage = null;
-		head2mg = null;
-		fontImage = null;
+		opponentHeads = null;
+		resultImage = null;
 		nameImage = null;
 		menuImage = null;
 		levelback = null;
-		numsbar = null;
-		_555 = null;
+		digits = null;
+		pointsLabel = null;
 		yes = null;
 		no = null;
 	}

@@ -43,7 +43,7 @@ public class CardGameTest {
 		}
 		Phone.set(g, "cardArray", cards);
 		Phone.set(g, "remain", remain);
-		Phone.set(g, "m_ArrayCardPlayedForPlayer", mine);
+		Phone.set(g, "hand", mine);
 		Phone.set(g, "nextPlayer", lead);
 		CardGame.mode = 1;
 	}
@@ -126,10 +126,10 @@ public class CardGameTest {
 		GameCanvas2.game = g;
 		Phone.step(38);
 		Phone.render();
-		assertEquals(12, field("resoundCount"));
+		assertEquals(12, field("dealtCount"));
 		Phone.step(1);
 		assertEquals(10, CardGame.mode);
-		Vector<?> hand = Phone.get(g, "m_ArrayCardPlayedForPlayer");
+		Vector<?> hand = Phone.get(g, "hand");
 		assertEquals(13, hand.size());
 		for (int i = 1; i < 13; i++) {
 			assertTrue(Integer.parseInt((String) hand.get(i - 1)) % 13 >= Integer.parseInt((String) hand.get(i)) % 13);
@@ -151,7 +151,7 @@ public class CardGameTest {
 		Phone.render();
 		assertEquals(11, field("tableType"));
 		assertEquals(1, field("nextPlayer"));
-		assertEquals(1, Phone.<Vector<?>>get(g, "m_ArrayCardPlayedForPlayer").size());
+		assertEquals(1, Phone.<Vector<?>>get(g, "hand").size());
 		assertEquals(1, Phone.<int[]>get(g, "remain")[0]);
 	}
 
@@ -197,7 +197,7 @@ public class CardGameTest {
 		Phone.keys(-2, -1, -5);
 		assertEquals(1, CardGame.mode);
 		assertEquals(0, field("point"));
-		assertEquals("[" + card(12, 2) + ", " + card(9, 0) + "]", Phone.get(g, "m_ArrayCardPlayedForPlayer").toString());
+		assertEquals("[" + card(12, 2) + ", " + card(9, 0) + "]", Phone.get(g, "hand").toString());
 		assertEquals(card(2, 0), Phone.<byte[][]>get(g, "cardArray")[2][0]);
 		Phone.keys(-7, -7);
 		assertEquals(1, CardGame.mode);
@@ -386,7 +386,7 @@ public class CardGameTest {
 		Phone.keys(-5);
 		turns(1);
 		assertEquals(2, CardGame.mode);
-		assertFalse(Phone.<Boolean>get(g, "playerOk"));
+		assertFalse(Phone.<Boolean>get(g, "playerWon"));
 	}
 
 	/* Ends a round lost with the given cards left in seat 0's hand. */
@@ -422,7 +422,7 @@ public class CardGameTest {
 		Phone.set(g, "remain", new int[] { 2, 13, 1, 13 });
 		Phone.keys(-7, -2, -5);
 		assertEquals(0, field("point"));
-		assertEquals("[" + card(9, 0) + "]", Phone.get(g, "m_ArrayCardPlayedForPlayer").toString());
+		assertEquals("[" + card(9, 0) + "]", Phone.get(g, "hand").toString());
 		assertEquals(card(2, 0), Phone.<byte[][]>get(g, "cardArray")[2][1]);
 		assertArrayEquals(new int[] { 1, 13, 2, 13 }, Phone.<int[]>get(g, "remain"));
 		Phone.keys(-7, -5);
@@ -430,17 +430,17 @@ public class CardGameTest {
 
 		Phone.set(g, "point", 500);
 		Phone.keys(-7, -5);
-		assertTrue(Phone.<Boolean>get(g, "nomoney"));
+		assertTrue(Phone.<Boolean>get(g, "itemRefused"));
 		table(0, new int[] { card(9, 0), card(2, 0) }, new int[] { 0 }, new int[] { 1 }, new int[] { 2 });
 		Phone.set(g, "remain", new int[] { 2, 13, 13, 13 });
 		Phone.keys(-7, -2, -5);
-		assertTrue(Phone.<Boolean>get(g, "nomoney"));
+		assertTrue(Phone.<Boolean>get(g, "itemRefused"));
 		assertEquals(500, field("point"));
 
 		table(0, new int[] { card(9, 0), card(2, 0) }, new int[] { card(4, 1), card(11, 1) }, new int[] { 1 }, new int[] { 2 });
 		Phone.set(g, "remain", new int[] { 2, 13, 13, 13 });
 		Phone.keys(-7, -5);
-		assertEquals("[" + card(11, 1) + ", " + card(9, 0) + "]", Phone.get(g, "m_ArrayCardPlayedForPlayer").toString());
+		assertEquals("[" + card(11, 1) + ", " + card(9, 0) + "]", Phone.get(g, "hand").toString());
 		assertEquals(card(2, 0), Phone.<byte[][]>get(g, "cardArray")[1][1]);
 	}
 }

@@ -66,7 +66,7 @@ public class MenuTest {
 		CardGame game = new CardGame(true, 0);
 		GameCanvas2.game = game;
 		Phone.set(game, "point", 1990);
-		Phone.set(game, "playerOk", true);
+		Phone.set(game, "playerWon", true);
 		CardGame.mode = 2;
 		Phone.step(40);
 		assertEquals(700, GameFlags.state);
