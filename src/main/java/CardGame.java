@@ -1438,7 +1438,7 @@ public final class CardGame extends GameCanvas {
 		for (i = 0; i < maxnum; i++) {
 			pai[i] = 99;
 		}
-		// 从start, and one step past the top rank, so that a run ending there is still taken.
+		// From start to one step past the top rank, so that a run ending there is still taken.
 		for (i = start; i <= 13; i++) {
 			if (bTriple3) {
 				if (i < 13 && rankCounts[i] == 3 && temp < maxnum) {
